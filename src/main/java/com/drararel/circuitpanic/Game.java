@@ -28,7 +28,7 @@ public class Game implements Runnable
 	public static GameState currentState;
 	public static String currentWorld;
 	
-	public static boolean running = false;
+	public static volatile boolean running = false;
 	public static boolean quitDuringLoad = false;
 	
 	//Splash screen info
