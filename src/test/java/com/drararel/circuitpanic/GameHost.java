@@ -25,7 +25,8 @@ import java.util.function.BooleanSupplier;
  * The Android host's part for the start and the tests: builds MainActivity on Robolectric, does
  * the GL thread's part (a device's EGL surface and GPU: onSurfaceCreated, onSurfaceChanged, then
  * onDrawFrame about every 16 ms), runs the main looper and its clock in real time, and sends
- * touches in screen pixels (y down) through the view's touch listener.
+ * touches in screen pixels (y down) through the view's touch listener. The game keeps its state in
+ * static fields, so a JVM (a test class: surefire forks one each) starts it once.
  */
 public class GameHost {
 	public static ActivityController<MainActivity> controller;
