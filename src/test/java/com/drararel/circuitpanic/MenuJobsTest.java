@@ -73,13 +73,12 @@ public class MenuJobsTest {
 	@Test
 	public void menuJobs() throws Exception {
 		GameHost.start();
-		MainMenu menu;
 
 		// Job 1: the splash while the menu loads, then the title; swipes, edge taps, dots, home
-		assertTrue(GameHost.runUntil(() -> Game.displaySplash && World.worldContents.contains(Game.splashLogo), 20));
-		assertTrue(GameHost.runUntil(() -> Game.currentState == Game.GameState.Running && !World.worldContents.contains(Game.splashLogo), 30));
+		assertTrue(GameHost.runUntil(() -> Game.displaySplash && has(Game.splashLogo), 20));
+		assertTrue(GameHost.runUntil(() -> Game.currentState == Game.GameState.Running && !has(Game.splashLogo), 30));
 		GameHost.run(2);
-		menu = Game.mainMenu;
+		MainMenu menu = Game.mainMenu;
 		assertEquals(1, MainMenu.currentPoint);
 		assertFalse(MainMenu.homeButton.visible);
 
@@ -150,7 +149,7 @@ public class MenuJobsTest {
 		assertFalse(Game.configs.displaySuburbiaStoryboard);
 		assertTrue(GameHost.runUntil(() -> "TAP TO START".equals(Game.loadingScreen.loadingText.queuedString), 60));
 		GameHost.tap(640, 360);
-		assertTrue(GameHost.runUntil(() -> !World.worldContents.contains(Game.loadingScreen), 5));
+		assertTrue(GameHost.runUntil(() -> !has(Game.loadingScreen), 5));
 		assertEquals("Suburbia", Game.currentWorld);
 		assertNotNull(find(Bird.class));
 
@@ -171,14 +170,23 @@ public class MenuJobsTest {
 		GameHost.tap(640, 360);
 	}
 
+	/** The first object of the type in the world, not marked for removal. */
 	@SuppressWarnings("unchecked")
 	static <T> T find(Class<T> type) {
+		for (GameObject o : contents())
+			if (type.isInstance(o) && !o.removeFromWorld) return (T)o;
+		return null;
+	}
+
+	static boolean has(GameObject o) {
+		return contents().contains(o);
+	}
+
+	static ArrayList<GameObject> contents() {
 		try {
-			for (GameObject o : new ArrayList<GameObject>(World.worldContents))
-				if (type.isInstance(o) && !o.removeFromWorld) return (T)o;
-			return null;
+			return new ArrayList<GameObject>(World.worldContents);
 		} catch (RuntimeException e) {
-			return find(type); // The game thread changed the list while it was copied
+			return contents(); // The game thread changed the list while it was copied
 		}
 	}
 }
