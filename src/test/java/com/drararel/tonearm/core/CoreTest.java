@@ -1,0 +1,123 @@
+package com.drararel.tonearm.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.drararel.circuitpanic.Game;
+import com.drararel.circuitpanic.GameHost;
+import com.drararel.circuitpanic.World;
+import com.drararel.tonearm.graphics.VAnimations;
+import com.drararel.tonearm.graphics.VSprite;
+import com.drararel.tonearm.io.VAssetLoader;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h720dp-land-mdpi")
+public class CoreTest
+{
+	/** "A+B" when A's collider starts touching B's, "A-B" when it stops. */
+	static final List<String> log = new CopyOnWriteArrayList<String>();
+	static volatile Runnable job;
+	static volatile int frames;
+
+	static class Owner implements ICollidable
+	{
+		final String name;
+		Owner(String name) { this.name = name; }
+		public void onCollisionEnter(ICollidable other) { log.add(name + "+" + ((Owner)other).name); }
+		public void onCollisionLeave(ICollidable other) { log.add(name + "-" + ((Owner)other).name); }
+	}
+
+	static Collider box(String name, int x, int y, int w, int h, int rotation)
+	{
+		return new Collider(new Owner(name), x, y, w, h, rotation);
+	}
+
+	static StaticAsset asset(float layer)
+	{
+		StaticAsset a = new StaticAsset(new VSprite("s", -1, 1, 1, 0, 0, 1, 1));
+		a.setPosition(0, 0, 0, layer);
+		return a;
+	}
+
+	/** Runs r in a world object's tick on the game thread, then lets the game run its collision pass a few frames. */
+	static void onGame(Runnable r)
+	{
+		job = r;
+		assertTrue(GameHost.runUntil(() -> job == null, 5));
+		int f = frames;
+		assertTrue(GameHost.runUntil(() -> frames > f + 5, 5));
+	}
+
+	@Test
+	public void gameRunsCollisionsAndAnimationsLoop() throws Exception
+	{
+		GameHost.start();
+		// The main menu runs the game loop in the Running state, where Game.run checks collisions each frame
+		assertTrue(GameHost.runUntil(() -> Game.currentState == Game.GameState.Running, 60));
+		StaticAsset driver = new StaticAsset(new VSprite("driver", -1, 1, 1, 0, 0, 1, 1)) {
+			@Override
+			public void tick(float delta)
+			{
+				Runnable r = job;
+				if (r != null) { r.run(); job = null; }
+				frames++;
+			}
+		};
+		driver.visible = false;
+		World.addToWorld(driver);
+
+		Collider a = box("A", 100, 100, 100, 100, 0), b = box("B", 150, 150, 100, 100, 0);
+		onGame(() -> World.collisionBoxes.addAll(Arrays.asList(a, b)));
+		assertEquals("[A+B, B+A]", log.toString());
+		onGame(() -> b.setProperties(260, 100, 100, 100, 0));
+		assertEquals("[A+B, B+A, A-B, B-A]", log.toString());
+		onGame(() -> b.setProperties(190, 100, 100, 100, 0));
+		// A collider marked removeCollision stops touching and is dropped
+		onGame(() -> b.removeCollision = true);
+		assertEquals("[A+B, B+A, A-B, B-A, A+B, B+A, A-B, B-A]", log.toString());
+		assertFalse(World.collisionBoxes.contains(b));
+
+		// A 200x10 bar turned 45 degrees counter-clockwise reaches P (up and right, clear of the
+		// level bar) and no longer reaches Q (on the level bar's right end).
+		log.clear();
+		Collider r = box("R", 640, 360, 200, 10, 45), p = box("P", 700, 420, 20, 20, 0), q = box("Q", 730, 360, 20, 20, 0);
+		onGame(() -> World.collisionBoxes.addAll(Arrays.asList(r, p, q)));
+		assertEquals("[R+P, P+R]", log.toString());
+
+		// A real animation file plays "fly" (4 frames at 12 fps) twice, then returns to idle
+		VAnimations tucan = new VAnimations("hazards/Tucan.vgs");
+		VAssetLoader.loadAnimations(tucan);
+		AnimatedAsset bird = new AnimatedAsset(tucan);
+		bird.playAnimation("fly", 2);
+		StringBuilder shown = new StringBuilder();
+		for (int i = 0; i < 10; i++)
+		{
+			bird.tick(0.1f);
+			shown.append(bird.animationPlaying ? "" + bird.currentFrame : "i");
+		}
+		assertEquals("12341234ii", shown.toString());
+		assertEquals(tucan.indexOfAnimation("idle"), bird.animationsIndex);
+		GameHost.stop();
+	}
+
+	@Test
+	public void addToWorldKeepsDescendingLayers()
+	{
+		World.clearList();
+		StaticAsset[] o = { asset(1), asset(5), asset(3), asset(5), asset(0) };
+		for (StaticAsset a : o)
+			World.addToWorld(a);
+		assertEquals(Arrays.asList(o[1], o[3], o[2], o[0], o[4]), World.worldContents);
+		World.clearList();
+	}
+}
