@@ -5,10 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.res.AssetFileDescriptor;
-import android.media.SoundPool;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.drararel.tonearm.core.GameObject;
 
@@ -16,60 +12,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
-import org.robolectric.shadows.ShadowSoundPool;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Menu jobs 1-4 of issue 10, played from the start as a player would (taps and swipes in screen
  * pixels, y down): splash and main menu, world selection, level selection, storyboards.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w1280dp-h720dp-land-mdpi", shadows = MenuJobsTest.HostSoundPool.class)
+@Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 public class MenuJobsTest {
-	/** The host's sound decoder: a device's SoundPool loads each clip and reports it to the pool's listener. */
-	@Implements(SoundPool.class)
-	public static class HostSoundPool extends ShadowSoundPool {
-		static final Map<Integer, Long> clips = new ConcurrentHashMap<>();
-		static final List<Long> played = new CopyOnWriteArrayList<>();
-		static final AtomicInteger ids = new AtomicInteger();
-		@RealObject SoundPool pool;
-		SoundPool.OnLoadCompleteListener listener;
-
-		@Implementation
-		protected void setOnLoadCompleteListener(SoundPool.OnLoadCompleteListener l) {
-			listener = l;
-		}
-
-		@Implementation
-		protected int load(AssetFileDescriptor afd, int priority) {
-			int id = ids.incrementAndGet();
-			clips.put(id, afd.getStartOffset());
-			new Handler(Looper.getMainLooper()).post(() -> listener.onLoadComplete(pool, id, 0));
-			return id;
-		}
-
-		@Implementation
-		protected int play(int id, float left, float right, int priority, int loop, float rate) {
-			played.add(clips.get(id));
-			return played.size();
-		}
-
-		static boolean wasPlayed(String asset) throws Exception {
-			return played.contains(MainActivity.activity.getAssets().openFd(asset).getStartOffset());
-		}
-	}
-
 	@Test
 	public void menuJobs() throws Exception {
 		GameHost.start();
