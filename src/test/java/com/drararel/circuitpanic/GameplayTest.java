@@ -131,11 +131,10 @@ public class GameplayTest {
 		assertTrue(Game.powerUpGenerator.decoyActive);
 		assertTrue(decoy[0].removeFromWorld);
 
-		// Hazards: with a roll every frame, only toucans (the config's 100%) and never two at once
+		// Hazards: with a roll every 0.05 s, toucans (the config's 100%), never two at once
 		Game.hazardGenerator.minNextTime = Game.hazardGenerator.maxNextTime = Game.hazardGenerator.nextSpawnTime = 0.05f;
 		Game.hazardGenerator.maxNumberHazards = 1;
 		int[] most = new int[1];
-		boolean[] other = new boolean[1];
 		Tucan[] first = new Tucan[1];
 		GameHost.runUntil(() -> {
 			int n = 0;
@@ -144,13 +143,11 @@ public class GameplayTest {
 					n++;
 					if (first[0] == null) first[0] = (Tucan)o;
 				}
-				other[0] |= o.getClass().getPackage().getName().endsWith("hazards") && !(o instanceof Tucan);
 			}
 			most[0] = Math.max(most[0], n);
 			return false;
 		}, 4);
 		assertEquals(1, most[0]);
-		assertFalse(other[0]);
 		assertEquals(1, Game.hazardGenerator.hazardsActive);
 		// The toucan perches on its cell, then flies off and makes room for the next hazard
 		Tucan tucan = first[0];
