@@ -88,8 +88,9 @@ public class GameplayTest {
 	public void powerUpsAndHazards() throws Exception {
 		GameHost.start();
 		load(new JungleLevel(), l -> l.loadLevel("Level1"));
-		// No surges of its own and no hazards yet, so only the test's acts happen
+		// No surges, power-ups or hazards of its own yet, so only the test's acts happen
 		Game.surgeGenerator.maxNumSurges = 0;
+		Game.powerUpGenerator.nextSpawnTime = 1e6f;
 		Game.hazardGenerator.maxNumberHazards = 0;
 		play();
 		Bird rob = Game.regularRob, gus = Game.grumpyGus, larry = Game.lankyLarry;
@@ -110,7 +111,8 @@ public class GameplayTest {
 		assertTrue((System.nanoTime() - t) / 1e9 > PowerUpBar.EFFECT_TIME - 1.5);
 
 		// Two shocks kill Larry; a life picked up by Rob brings him back
-		paused(() -> Game.surgeGenerator.spawnSurge(0, 0, Surge.SurgeType.Red, false, 0.5f, 2));
+		// (its surge on a wire Larry is not on, so only the test's two hits reach him)
+		paused(() -> Game.surgeGenerator.spawnSurge(((int)larry.currentGridLocation.y + 1) % 3, 0, Surge.SurgeType.Red, false, 0.5f, 2));
 		Surge surge = Game.surgeGenerator.activeSurges.get(Game.surgeGenerator.activeSurges.size() - 1);
 		paused(() -> larry.onCollisionEnter(surge));
 		assertTrue(GameHost.runUntil(() -> larry.currentState == Bird.State.Idle && larry.gracePeriod <= 0, 10));
@@ -136,7 +138,8 @@ public class GameplayTest {
 		Game.hazardGenerator.maxNumberHazards = 1;
 		int[] most = new int[1];
 		Tucan[] first = new Tucan[1];
-		GameHost.runUntil(() -> {
+		long t0 = System.nanoTime();
+		assertTrue(GameHost.runUntil(() -> {
 			int n = 0;
 			for (GameObject o : world()) {
 				if (o instanceof Tucan && !o.removeFromWorld) {
@@ -145,13 +148,12 @@ public class GameplayTest {
 				}
 			}
 			most[0] = Math.max(most[0], n);
-			return false;
-		}, 4);
+			return first[0] != null && first[0].state == Tucan.State.Perched && System.nanoTime() - t0 > 2.5e9;
+		}, 10));
 		assertEquals(1, most[0]);
 		assertEquals(1, Game.hazardGenerator.hazardsActive);
 		// The toucan perches on its cell, then flies off and makes room for the next hazard
 		Tucan tucan = first[0];
-		assertEquals(Tucan.State.Perched, tucan.state);
 		VCoord cell = Game.gridLocations[tucan.targetX][tucan.targetY];
 		assertEquals(cell.x, tucan.locations[0].x, 1);
 		assertEquals(cell.y, tucan.locations[0].y, 1);
