@@ -126,7 +126,7 @@ public class GameplayTest {
 		assertNotEquals(Bird.State.Dead, larry.currentState);
 		assertTrue(larry.visible && World.collisionBoxes.contains(larry.collisionBox));
 
-		// A decoy picked up by Gus stands on its cell
+		// A decoy picked up by Gus puts a Decoy in the world
 		PowerUp[] decoy = new PowerUp[1];
 		paused(() -> decoy[0] = powerUpUnder(gus, PowerUp.Type.Decoy));
 		assertTrue(GameHost.runUntil(() -> world().stream().anyMatch(o -> o instanceof Decoy), 3));
