@@ -60,6 +60,7 @@ public class LevelEndJobsTest {
 		GameHost.comeBack();
 		assertTrue(GameHost.runUntil(() -> Game.currentState != Game.GameState.Loading, 60));
 		assertEquals(Game.GameState.Paused, Game.currentState);
+		assertTrue(shown(menu.background) && shown(menu.exit));
 		// Restart from the menu: a countdown, score 0, then play
 		Game.scoreBoard.addScore(100);
 		tap(menu.settings);
@@ -77,7 +78,7 @@ public class LevelEndJobsTest {
 		play(new SuburbiaLevel(), "Level1", LoadingScreen.LoadLevel.Suburbia);
 		EndGameManager end = Game.endGameManager;
 		fry(Game.regularRob, Game.grumpyGus);
-		assertTrue(GameHost.runUntil(() -> end.finished, 20));
+		assertTrue(ended(end, 20));
 		assertFalse(end.succeeded);
 		assertTrue(shown(end.loseBanner) && shown(end.restartButton) && shown(end.homeButton));
 		assertEquals("OOPS!", end.bannerText.queuedString);
@@ -100,7 +101,7 @@ public class LevelEndJobsTest {
 		play(new SuburbiaLevel(), "Level1", LoadingScreen.LoadLevel.Suburbia);
 		EndGameManager win = Game.endGameManager;
 		Game.surgeGenerator.surgesRemaining = 0;
-		assertTrue(GameHost.runUntil(() -> win.finished, 60));
+		assertTrue(ended(win, 60));
 		assertTrue(win.succeeded);
 		assertTrue(shown(win.winBanner));
 		assertEquals("AWESOME!", win.bannerText.queuedString);
@@ -175,6 +176,11 @@ public class LevelEndJobsTest {
 
 	static boolean inMenu() {
 		return Game.mainMenu != null && World.worldContents.contains(Game.mainMenu) && Game.currentState == Game.GameState.Running;
+	}
+
+	/** Whether the end screen is up: finishGame adds the manager back to the world last. */
+	static boolean ended(EndGameManager end, float seconds) {
+		return GameHost.runUntil(() -> end.finished && World.worldContents.contains(end), seconds);
 	}
 
 	static boolean shown(GameObject o) {

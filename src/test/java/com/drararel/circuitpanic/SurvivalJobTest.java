@@ -1,0 +1,70 @@
+package com.drararel.circuitpanic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.drararel.tonearm.io.LevelConfiguration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/** Job 6: survival in each world, Out There included, from the survival screen of the menu. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h720dp-land-mdpi")
+public class SurvivalJobTest {
+
+	@Test
+	public void survivalInEachWorld() throws Exception {
+		// 60 challenges done unlock every world's survival, Out There too
+		try (FileOutputStream out = new FileOutputStream(new File(RuntimeEnvironment.getApplication().getFilesDir(), "objectives.vgs"))) {
+			for (int i = 0; i < 90; i++) out.write(i < 60 ? 1 : 0);
+		}
+		GameHost.start();
+		assertTrue(GameHost.runUntil(LevelEndJobsTest::inMenu, 30));
+		assertNotNull(MainMenu.survivalButtons[6]);
+		// To the survival screen
+		GameHost.swipe(300, 300, 900, 300);
+		GameHost.run(1);
+		for (int world = 0; world < 7; world++) {
+			LevelEndJobsTest.tap(MainMenu.survivalButtons[world]);
+			assertTrue(GameHost.runUntil(() -> Game.loadingScreen.loadComplete, 120));
+			GameHost.tap(640, 360);
+			assertTrue(Countdown.isOpen);
+			assertTrue(GameHost.runUntil(() -> Game.currentState == Game.GameState.Running, 10));
+			EndGameManager end = Game.endGameManager;
+			assertEquals(EndGameManager.GameType.Survival, end.gameType);
+
+			// The score passes the first ramp's points: its settings apply
+			DifficultyManager ramps = Game.survivalDifficulty;
+			LevelConfiguration ramp = ramps.difficultyRampsRemaining.get(0);
+			for (LevelConfiguration r : ramps.difficultyRampsRemaining) if (r.points < ramp.points) ramp = r;
+			int left = ramps.difficultyRampsRemaining.size();
+			Game.scoreBoard.score = ramp.points + 1;
+			assertTrue(GameHost.runUntil(() -> ramps.difficultyRampsRemaining.size() < left, 5));
+			assertTrue(ramps.difficultyRampsRemaining.indexOf(ramp) == -1);
+			assertEquals(ramp.numHazardsAllowed, Game.hazardGenerator.maxNumberHazards);
+			assertEquals(ramp.minSpawnPowerUp, Game.powerUpGenerator.minNextTime, 0);
+			assertEquals(ramp.yellowPercentage, Game.surgeGenerator.yellowPercentage);
+
+			// All three birds down end the game; the end screen shows the score banner
+			LevelEndJobsTest.fry(Game.regularRob, Game.grumpyGus, Game.lankyLarry);
+			assertTrue(LevelEndJobsTest.ended(end, 10));
+			assertTrue(LevelEndJobsTest.shown(end.winBanner) && LevelEndJobsTest.shown(end.scoreText));
+			assertEquals(String.valueOf(Game.scoreBoard.score), end.scoreText.queuedString);
+			// The banner is the score's band: from 5000 up to 50000 is GOOD!
+			assertTrue(Game.scoreBoard.score > 5000 && Game.scoreBoard.score < 50000);
+			assertEquals("GOOD!", end.bannerText.queuedString);
+			assertTrue(GameHost.runUntil(() -> MainActivity.input.listeners.contains(end.homeButton), 20));
+			LevelEndJobsTest.tap(end.homeButton);
+			assertTrue(GameHost.runUntil(LevelEndJobsTest::inMenu, 60));
+		}
+		GameHost.stop();
+	}
+}
