@@ -8,6 +8,7 @@ import com.drararel.circuitpanic.worlds.beach.BeachLevel;
 import com.drararel.circuitpanic.worlds.suburbia.SuburbiaLevel;
 import com.drararel.tonearm.core.GameObject;
 import com.drararel.tonearm.core.ILoadedListener;
+import com.drararel.tonearm.io.VAssetLoader;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,10 +45,12 @@ public class LevelEndJobsTest {
 		assertEquals(!sfx, Game.configs.sfxMuted);
 		assertEquals(!music, Game.configs.musicMuted);
 		assertEquals("sound_" + (sfx ? "on" : "off"), menu.sfx.sprite.assetName);
+		assertEquals(music, Game.audioManager.player.music.isPlaying());
 		tap(menu.sfx);
 		tap(menu.music);
 		assertEquals(sfx, Game.configs.sfxMuted);
 		assertEquals(music, Game.configs.musicMuted);
+		assertEquals(!music, Game.audioManager.player.music.isPlaying());
 		// The challenges tab, then resume after the countdown
 		tap(menu.challenges);
 		assertTrue(menu.challenge1.visible && !menu.sfx.visible);
@@ -120,6 +123,7 @@ public class LevelEndJobsTest {
 		assertTrue(GameHost.runUntil(() -> MainActivity.input.listeners.contains(win.restartButton), 20));
 		tap(win.nextButton);
 		assertEquals(2, Game.objectiveManager.level);
+		assertEquals(VAssetLoader.loadLevelConfigs("levels/suburbia/SuburbiaLevel2Config.vgs").get(0).numSurges, Game.surgeGenerator.surgesRemaining);
 		assertTrue(ChallengeDisplay.isOpen);
 		GameHost.tap(640, 520);
 		assertTrue(GameHost.runUntil(() -> Game.currentState == Game.GameState.Running, 10));
