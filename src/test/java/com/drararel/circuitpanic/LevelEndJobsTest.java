@@ -172,10 +172,15 @@ public class LevelEndJobsTest {
 		MainActivity.input.allowMultiTouch = true;
 		level.getClass().getMethod("loadLevel", String.class).invoke(level, name);
 		World.callbackOnLoad = level;
-		assertTrue(GameHost.runUntil(() -> Game.loadingScreen.loadComplete, 120));
-		GameHost.tap(640, 360);
+		tapToStart();
 		if (ChallengeDisplay.isOpen) GameHost.tap(640, 520);
 		assertTrue(GameHost.runUntil(() -> Game.currentState == Game.GameState.Running, 10));
+	}
+
+	/** Waits for the loading screen's "tap to start" and taps it. */
+	static void tapToStart() {
+		assertTrue(GameHost.runUntil(() -> Game.loadingScreen.loadComplete && MainActivity.input.listeners.contains(Game.loadingScreen) && Game.currentState == Game.GameState.Paused, 120));
+		GameHost.tap(640, 360);
 	}
 
 	static boolean inMenu() {

@@ -14,6 +14,8 @@ import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Collections;
+import java.util.Comparator;
 
 /** Job 6: survival in each world, Out There included, from the survival screen of the menu. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,8 +36,7 @@ public class SurvivalJobTest {
 		GameHost.run(1);
 		for (int world = 0; world < 7; world++) {
 			LevelEndJobsTest.tap(MainMenu.survivalButtons[world]);
-			assertTrue(GameHost.runUntil(() -> Game.loadingScreen.loadComplete, 120));
-			GameHost.tap(640, 360);
+			LevelEndJobsTest.tapToStart();
 			assertTrue(Countdown.isOpen);
 			assertTrue(GameHost.runUntil(() -> Game.currentState == Game.GameState.Running, 10));
 			EndGameManager end = Game.endGameManager;
@@ -43,12 +44,12 @@ public class SurvivalJobTest {
 
 			// The score passes the first ramp's points: its settings apply
 			DifficultyManager ramps = Game.survivalDifficulty;
-			LevelConfiguration ramp = ramps.difficultyRampsRemaining.get(0);
-			for (LevelConfiguration r : ramps.difficultyRampsRemaining) if (r.points < ramp.points) ramp = r;
-			int left = ramps.difficultyRampsRemaining.size();
-			Game.scoreBoard.score = ramp.points + 1;
-			assertTrue(GameHost.runUntil(() -> ramps.difficultyRampsRemaining.size() < left, 5));
-			assertTrue(ramps.difficultyRampsRemaining.indexOf(ramp) == -1);
+			LevelConfiguration ramp = Collections.min(ramps.difficultyRampsRemaining, Comparator.comparingInt(r -> r.points));
+			// (set again should the scoreboard's own tick write over it)
+			assertTrue(GameHost.runUntil(() -> {
+				if (Game.scoreBoard.score <= ramp.points) Game.scoreBoard.score = ramp.points + 1;
+				return !ramps.difficultyRampsRemaining.contains(ramp);
+			}, 5));
 			assertEquals(ramp.numHazardsAllowed, Game.hazardGenerator.maxNumberHazards);
 			assertEquals(ramp.minSpawnPowerUp, Game.powerUpGenerator.minNextTime, 0);
 			assertEquals(ramp.yellowPercentage, Game.surgeGenerator.yellowPercentage);
