@@ -97,6 +97,7 @@ public class GameConfigs
 				// Sixteen zero bytes fill the eight counter and last-pushed pairs read at the end.
 				for(int i = 0; i < 16; i++)
 					raf.write(0);
+				Game.achievementManager.loaded = true;
 				
 				raf.close();
 			}
