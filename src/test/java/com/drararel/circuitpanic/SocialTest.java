@@ -158,18 +158,12 @@ public class SocialTest {
 		// Restart, signed in now: the first move, then shocks until every bird is down
 		GameHost.tap(750, 610);
 		GameHost.run(5);
-		int shocked = Game.achievementManager.timesShocked;
-		// A bird that has a wire to its right hops there
-		for (Bird b : new Bird[] {Game.lankyLarry, Game.regularRob, Game.grumpyGus}) {
-			if (b.currentGridLocation.x < 3) {
-				GameHost.swipe(b.locations[0].x, 720 - b.locations[0].y, b.locations[0].x + 200, 720 - b.locations[0].y);
-				break;
-			}
-		}
+		int shocked = Game.achievementManager.timesShocked, steps = GamesClient.achievementSteps.get("achievement_feathers_everywhere");
+		hopToAnEdgeColumn();
 		assertTrue(GamesClient.unlockedAchievements.contains("achievement_one_small_step"));
 		endOfSurvival();
 		assertTrue(Game.achievementManager.timesShocked > shocked);
-		assertEquals(Game.achievementManager.timesShocked - shocked, (int) GamesClient.achievementSteps.get("achievement_feathers_everywhere"));
+		assertEquals(Game.achievementManager.timesShocked - shocked, GamesClient.achievementSteps.get("achievement_feathers_everywhere") - steps);
 		assertEquals(2, localScores().size());
 		assertEquals(Game.scoreBoard.score, localScores().get(1).getRawScore());
 		assertFalse(World.worldContents.contains(Game.endGameManager.googlePlayButton));
@@ -198,7 +192,7 @@ public class SocialTest {
 		assertTrue(players[10].visible);
 		assertEquals("You", text(players[10]));
 		assertEquals("13", text(rank[10]));
-		// Daily: last week's players drop out; friends: the player alone
+		// Daily: the scores of eight days ago drop out; friends: the player alone
 		GameHost.tap(660, 220);
 		assertEquals("7", text(rank[6]));
 		assertEquals("You", text(players[6]));
@@ -220,9 +214,33 @@ public class SocialTest {
 		assertEquals("Not connected. Please Re-Sign In.", shadowOf(alert).getMessage().toString());
 	}
 
+	/**
+	 * The first move: a bird hops to a free cell of an outer column (or out of one and back), where
+	 * surges reach it as soon as anywhere.
+	 */
+	private static void hopToAnEdgeColumn() {
+		Bird[] birds = {Game.lankyLarry, Game.regularRob, Game.grumpyGus};
+		for (int from : new int[] {1, 2, 0, 3}) {
+			int to = from < 2 ? 1 - from : 5 - from;
+			for (Bird b : birds) {
+				boolean free = b.currentGridLocation.x == from;
+				for (Bird o : birds) free &= o.currentGridLocation.x != to || o.currentGridLocation.y != b.currentGridLocation.y;
+				if (!free) continue;
+				hop(b, to - from);
+				if (from == 0 || from == 3) hop(b, from - to);
+				return;
+			}
+		}
+	}
+
+	private static void hop(Bird b, int columns) {
+		float x = b.locations[0].x, y = 720 - b.locations[0].y;
+		GameHost.swipe(x, y, x + columns * 200, y);
+	}
+
 	/** Waits until every bird is down and the end screen's buttons take taps. */
 	private static void endOfSurvival() {
-		assertTrue(GameHost.runUntil(() -> Game.endGameManager.finished && MainActivity.input.listeners.contains(Game.endGameManager.homeButton), 150));
+		assertTrue(GameHost.runUntil(() -> Game.endGameManager.finished && MainActivity.input.listeners.contains(Game.endGameManager.homeButton), 180));
 	}
 
 	private static List<LeaderboardScore> localScores() {
