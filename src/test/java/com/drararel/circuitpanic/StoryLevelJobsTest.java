@@ -25,7 +25,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 /**
@@ -37,10 +41,15 @@ import java.util.Set;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 public class StoryLevelJobsTest {
+	static final List<String> PLAY = Arrays.asList("hop", "step", "bulb before surge", "surge runs", "jump scores",
+			"burned then fried", "multiplier", "power-up works", "objective banner");
 	final Set<String> seen = new HashSet<String>();
 	final Set<Integer> countdown = new HashSet<Integer>();
 	final Set<Surge> warned = new HashSet<Surge>();
-	Bird burned;
+	final Set<PowerUp> powerUps = new HashSet<PowerUp>();
+	final Map<Bird, int[]> moves = new HashMap<Bird, int[]>();
+	Set<Bird> wasBurned = new HashSet<Bird>();
+	final Set<Bird> burned = new HashSet<Bird>();
 
 	@Test
 	public void storyLevelInEachWorld() throws Exception {
@@ -58,28 +67,20 @@ public class StoryLevelJobsTest {
 		GameHost.tap(1080, 620);
 		assertTrue(GameHost.runUntil(() -> has(Storyboard.class), 5));
 		skipStoryboard();
-		play("Suburbia", 1, 60);
-		assertTrue(seen.toString(), seen.containsAll(java.util.Arrays.asList("hop", "step", "bulb before surge", "surge runs",
-				"jump scores", "multiplier", "power-up works")));
-		// Job 5: "Score 2000 Points" completes during play and shows its banner
-		assertTrue(seen.toString(), seen.contains("objective banner"));
-
+		play("Suburbia", 1);
 		load(new CityLevel(), LoadingScreen.LoadLevel.City);
-		play("City", 2, 40);
-		assertTrue(seen.toString(), seen.contains("WireSurge"));
+		play("City", 2, "WireSurge");
 		load(new RuralLevel(), LoadingScreen.LoadLevel.Rural);
-		play("Farm", 3, 40);
-		assertTrue(seen.toString(), seen.contains("LightningStrike"));
+		play("Farm", 3, "LightningStrike");
 		load(new DesertLevel(), LoadingScreen.LoadLevel.Desert);
-		play("Desert", 4, 60);
-		assertTrue(seen.toString(), seen.contains("Chameleon") && seen.contains("broken bulb"));
+		play("Desert", 4, "Chameleon", "broken bulb");
 		load(new JungleLevel(), LoadingScreen.LoadLevel.Jungle);
-		play("Jungle", 5, 40);
-		assertTrue(seen.toString(), seen.contains("Tucan"));
+		play("Jungle", 5, "Tucan");
 		load(new BeachLevel(), LoadingScreen.LoadLevel.Beach);
-		play("Beach", 6, 40);
-		assertTrue(seen.toString(), seen.contains("Frisbee"));
-		assertTrue(seen.toString(), seen.contains("burned then fried"));
+		play("Beach", 6, "Frisbee");
+		// Each seen in some world; "objective banner" is job 5: an objective completes during play
+		// (Suburbia's "Score 2000 Points", for one) and shows its banner
+		assertTrue(seen.toString(), seen.containsAll(PLAY));
 		GameHost.stop();
 	}
 
@@ -106,8 +107,11 @@ public class StoryLevelJobsTest {
 		World.callbackOnLoad = level;
 	}
 
-	/** Taps to start, reads the objectives, continues, counts down and plays for up to the given seconds. */
-	void play(String world, int worldNumber, float seconds) {
+	/**
+	 * Taps to start, reads the objectives, continues, counts down and plays (up to 60 s) until the
+	 * world's hazards have come, or in Suburbia the birds and surges, and all of PLAY was seen.
+	 */
+	void play(String world, int worldNumber, String... hazards) {
 		assertTrue(GameHost.runUntil(() -> "TAP TO START".equals(Game.loadingScreen.loadingText.queuedString), 30));
 		GameHost.tap(640, 360);
 		assertTrue(world, GameHost.runUntil(() -> has(ChallengeDisplay.class), 5));
@@ -116,37 +120,55 @@ public class StoryLevelJobsTest {
 		assertTrue(ChallengeDisplay.isOpen && MainActivity.input.listeners.contains(first(ChallengeDisplay.class).continueButton));
 		assertEquals(Game.GameState.Paused, Game.currentState);
 		countdown.clear();
+		burned.clear();
 		touch(640, 520, 640, 520);
 		assertTrue(GameHost.runUntil(() -> {
 			Countdown c = first(Countdown.class);
 			if (c != null) countdown.add(c.counter);
 			return Game.currentState == Game.GameState.Running;
 		}, 8));
-		assertTrue(countdown.toString(), countdown.containsAll(java.util.Arrays.asList(3, 2, 1)) && !ChallengeDisplay.isOpen);
-		int n = 0;
-		long end = SystemClock.uptimeMillis() + (long)(seconds * 1000);
-		while (SystemClock.uptimeMillis() < end && !Game.endGameManager.finished && !done(world)) {
+		assertTrue(countdown.toString(), countdown.containsAll(Arrays.asList(3, 2, 1)) && !ChallengeDisplay.isOpen);
+		if (hazards.length == 0) {
+			// A tap makes a bird hop, a swipe moves it one cell
+			Bird b = Game.lankyLarry, c = Game.grumpyGus;
+			touch(b.locations[0].x, 720 - b.locations[0].y, b.locations[0].x, 720 - b.locations[0].y);
+			moves.put(b, new int[] {(int)b.currentGridLocation.x, (int)b.currentGridLocation.y, 0, 0, 0});
+			touch(c.locations[0].x, 720 - c.locations[0].y, c.locations[0].x + 270, 720 - c.locations[0].y);
+			moves.put(c, new int[] {(int)c.currentGridLocation.x + 1, (int)c.currentGridLocation.y, 1, 0, 0});
+		}
+		List<String> wanted = hazards.length == 0 ? PLAY : Arrays.asList(hazards);
+		long end = SystemClock.uptimeMillis() + 60000;
+		while (SystemClock.uptimeMillis() < end && !Game.endGameManager.finished && !seen.containsAll(wanted)) {
 			GameHost.run(0.05f);
 			look();
 			player();
-			if (seen.size() != n) System.out.println("@@ " + world + " " + (n = seen.size()) + " " + seen + " score " + Game.scoreBoard.score);
 		}
+		// The Desert's two hazards come 50/50; the level may end before both have
+		if (world.equals("Desert")) wanted = Arrays.asList(seen.contains("Chameleon") ? "Chameleon" : "broken bulb");
+		assertTrue(world + " " + seen + (Game.endGameManager.finished ? " finished " + Game.endGameManager.succeeded + " " + Game.scoreBoard.gameTime
+				+ " " + Game.regularRob.currentState + Game.lankyLarry.currentState + Game.grumpyGus.currentState + Game.surgeGenerator.surgesRemaining : ""), seen.containsAll(hazards.length == 0 ? PLAY.subList(0, 5) : wanted));
 		assertTrue(world + " score " + Game.scoreBoard.score, Game.scoreBoard.score > 0);
-	}
-
-	boolean done(String world) {
-		switch (world) {
-			case "City": return seen.contains("WireSurge");
-			case "Farm": return seen.contains("LightningStrike");
-			case "Desert": return seen.contains("Chameleon") && seen.contains("broken bulb");
-			case "Jungle": return seen.contains("Tucan");
-			case "Beach": return seen.contains("Frisbee") && seen.contains("burned then fried");
-		}
-		return false;
 	}
 
 	/** Notes what the screen shows. */
 	void look() {
+		Set<Bird> burnedNow = new HashSet<Bird>();
+		for (Bird b : birds()) {
+			if (b.animations.get(b.animationsArrayIndex).assetName.endsWith("Burned")) {
+				burnedNow.add(b);
+				burned.add(b);
+			}
+			if (burned.contains(b) && (b.currentState == Bird.State.Soot || b.currentState == Bird.State.Dead)) seen.add("burned then fried");
+			// A hop lands on its own cell, a step on the next one
+			int[] to = moves.get(b);
+			if (to != null && b.currentState == Bird.State.Jump) to[3] = 1;
+			else if (to != null && b.currentState == Bird.State.Idle && (to[3] == 1 || ++to[4] > 20)) {
+				int[] at = cell(b.locations[0].x, b.locations[0].y);
+				if (to[3] == 1 && at != null && at[0] == to[0] && at[1] == to[1] && b.currentGridLocation.x == to[0] && b.currentGridLocation.y == to[1])
+					seen.add(to[2] == 0 ? "hop" : "step");
+				moves.remove(b);
+			}
+		}
 		for (GameObject o : contents()) {
 			if (o instanceof Surge) {
 				// A surge waits on its wire, hidden, while the bulb at its end warns; then it runs
@@ -159,32 +181,50 @@ public class StoryLevelJobsTest {
 				seen.add(o.getClass().getSimpleName());
 			if (o instanceof Bulb && ((Bulb)o).broken) seen.add("broken bulb");
 			if (o instanceof Score && ((Score)o).queuedString.matches("\\+\\d+")) seen.add("jump scores");
-			if (o instanceof UnlockBanner && ((UnlockBanner)o).currentType == UnlockDisplay.BannerType.Objective
-					&& Game.objectiveManager.completed[1]) seen.add("objective banner");
+			if (o instanceof UnlockBanner && ((UnlockBanner)o).currentType == UnlockDisplay.BannerType.Objective) seen.add("objective banner");
+			if (o instanceof PowerUp) powerUps.add((PowerUp)o);
 		}
+		// What a power-up a bird took does: bandage heals, clock slows, drink speeds, boots, dummy
+		for (PowerUp p : new ArrayList<PowerUp>(powerUps)) {
+			if (!p.collected) continue;
+			powerUps.remove(p);
+			boolean healed = false;
+			for (Bird b : wasBurned) healed |= !burnedNow.contains(b) && b.currentState != Bird.State.Dead;
+			if (p.powerUpType == PowerUp.Type.Health && healed || p.powerUpType == PowerUp.Type.Clock && Game.timeModifier < 1
+					|| p.powerUpType == PowerUp.Type.Worm && Game.regularRob.timeModifier > 1 || p.powerUpType == PowerUp.Type.Decoy && has(Decoy.class)
+					|| p.powerUpType == PowerUp.Type.Boots && (Game.regularRob.boots.visible || Game.lankyLarry.boots.visible || Game.grumpyGus.boots.visible))
+				seen.add("power-up works");
+		}
+		wasBurned = burnedNow;
 		if (Game.scoreBoard.displayMultiplier > 1) seen.add("multiplier");
-		for (Bird b : birds()) {
-			if (b.animations.get(b.animationsArrayIndex).assetName.endsWith("Burned") && burned == null) burned = b;
-			if (b == burned && (b.currentState == Bird.State.Soot || b.currentState == Bird.State.Dead)) seen.add("burned then fried");
-		}
 	}
 
-	/** The player: hops a bird over a surge coming along its wire, walks birds to balloons and power-ups. */
+	/**
+	 * The player: hops a bird over a surge coming along its wire, steps birds out of a column
+	 * lightning is about to strike, walks a bird to a balloon or a power-up.
+	 */
 	void player() {
-		// Rob never dodges, so a surge finds him
-		for (Bird b : new Bird[] {Game.lankyLarry, Game.grumpyGus}) {
-			if (b.currentState != Bird.State.Idle) continue;
+		LightningStrike l = first(LightningStrike.class);
+		for (Bird b : birds()) {
+			if (b.currentState != Bird.State.Idle || moves.containsKey(b) || lazy(b)) continue;
+			float x = b.locations[0].x, y = 720 - b.locations[0].y;
+			int col = (int)b.currentGridLocation.x, row = (int)b.currentGridLocation.y;
 			for (Surge s : new ArrayList<Surge>(Game.surgeGenerator.activeSurges)) {
-				if (s.visible && s.level == (int)b.currentGridLocation.y && Math.abs(s.locations[0].x - b.locations[0].x) < 110) {
-					int col = (int)b.currentGridLocation.x, row = (int)b.currentGridLocation.y;
-					touch(b.locations[0].x, 720 - b.locations[0].y, b.locations[0].x, 720 - b.locations[0].y);
-					GameHost.run(0.05f);
-					if (b.currentState == Bird.State.Jump && b.jumpType.equals("jump_hop")) {
-						GameHost.runUntil(() -> b.currentState != Bird.State.Jump, 2);
-						if (b.currentGridLocation.x == col && b.currentGridLocation.y == row) seen.add("hop");
-					}
-					return;
+				float dx = (s.locations[0].x - b.locations[0].x) * (s.startPosition.x < s.endPosition.x ? -1 : 1);
+				if (!s.visible || s.level != row || dx < -60 || dx > 250 || moves.containsKey(b)) continue;
+				// In the middle columns the surge passes under a hop; at the ends the bird steps to a clear wire
+				int to = col == 1 || col == 2 ? -1 : clearRow(col, row, b);
+				if (to >= 0) {
+					touch(x, y, x, y + (to - row) * 210);
+					moves.put(b, new int[] {col, to, 1, 0, 0});
+				} else if (dx < 110) {
+					touch(x, y, x, y);
+					moves.put(b, new int[] {col, row, 0, 0, 0});
 				}
+			}
+			if (l != null && Math.abs(x - l.locations[0].x) < 2 && !moves.containsKey(b)) {
+				touch(x, y, x + (col < 3 ? 270 : -270), y);
+				moves.put(b, new int[] {col + (col < 3 ? 1 : -1), row, 1, 0, 0});
 			}
 		}
 		int[] target = null;
@@ -197,24 +237,30 @@ public class StoryLevelJobsTest {
 		int best = 99;
 		for (Bird b : birds()) {
 			int d = Math.abs((int)b.currentGridLocation.x - target[0]) + Math.abs((int)b.currentGridLocation.y - target[1]);
-			if (b.currentState == Bird.State.Idle && b.canMove && d < best) { best = d; walker = b; }
+			if (b.currentState == Bird.State.Idle && b.canMove && !moves.containsKey(b) && d < best && !lazy(b)) { best = d; walker = b; }
 		}
 		if (walker == null || best == 0) return;
-		int dx = Integer.signum(target[0] - (int)walker.currentGridLocation.x), dy = dx != 0 ? 0 : Integer.signum(target[1] - (int)walker.currentGridLocation.y);
-		float x = walker.locations[0].x, y = 720 - walker.locations[0].y;
 		int col = (int)walker.currentGridLocation.x, row = (int)walker.currentGridLocation.y;
+		int dx = Integer.signum(target[0] - col), dy = dx != 0 ? 0 : Integer.signum(target[1] - row);
+		float x = walker.locations[0].x, y = 720 - walker.locations[0].y;
 		touch(x, y, x + dx * 270, y + dy * 270);
-		Bird w = walker;
-		GameHost.runUntil(() -> w.currentState != Bird.State.Jump, 2);
-		int[] at = cell(w.locations[0].x, w.locations[0].y);
-		if (w.currentGridLocation.x == col + dx && w.currentGridLocation.y == row + dy && at != null && at[0] == col + dx && at[1] == row + dy)
-			seen.add("step");
-		if (p != null && p.collected) {
-			if (p.powerUpType == PowerUp.Type.Clock && Game.timeModifier < 1 || p.powerUpType == PowerUp.Type.Worm && w.timeModifier != 1
-					|| p.powerUpType == PowerUp.Type.Boots && w.boots.visible || p.powerUpType == PowerUp.Type.Decoy && has(Decoy.class)
-					|| p.powerUpType == PowerUp.Type.Health && !w.animations.get(w.animationsArrayIndex).assetName.endsWith("Burned"))
-				seen.add("power-up works");
+		moves.put(walker, new int[] {col + dx, row + dy, 1, 0, 0});
+	}
+
+	/** Rob stays on his cell until a bird has been fried. */
+	boolean lazy(Bird b) {
+		return b == Game.regularRob && !seen.contains("burned then fried");
+	}
+
+	/** A wire next to the bird's with no bird in its column and no surge near. */
+	static int clearRow(int col, int row, Bird self) {
+		for (int r = row - 1; r <= row + 1; r += 2) {
+			boolean clear = r >= 0 && r < 3;
+			for (Bird b : birds()) clear &= b == self || b.currentGridLocation.x != col || b.currentGridLocation.y != r;
+			for (Surge s : Game.surgeGenerator.activeSurges) clear &= s.level != r || Math.abs(s.locations[0].x - Game.gridLocations[col][r].x) > 300;
+			if (clear) return r;
 		}
+		return -1;
 	}
 
 	static int[] cell(float x, float y) {

@@ -86,7 +86,7 @@ public class CityLevel implements ILoadedListener {
         Game.audioManager.player.prepareBackgroundMusic("music/Cityscape.ogg");
         Game.audioManager.player.loadAudioFileIntoGroup("Siren","sfx/city/Police Siren v2.ogg","Siren",false, -1.0f,2);
         Game.audioManager.addRandomGroup("Siren",45.0f,55.0f,0.15f,0);
-        Game.audioManager.restartSounds.add(Game.audioManager.player.loadAudioFileIntoGroup("Ambient","sfx/city/City Ambient Loop.ogg","Ambient",false,0.16f,2));
+        Game.audioManager.restartSounds.add(Game.audioManager.player.loadAudioFileIntoGroup("Ambient","sfx/city/City Ambient Loop.ogg","Ambient Loop",false,0.16f,2));
         Game.audioManager.player.loadAudioFileIntoGroup("Car Honk","sfx/city/Car Honk 1.ogg","Car Honk 1",false, -1.0f,2);
         Game.audioManager.player.loadAudioFileIntoGroup("Car Honk","sfx/city/Car Honk 2.ogg","Car Honk 2",false, -1.0f,2);
         Game.audioManager.addRandomGroup("Car Honk",25.0f,45.0f,0.055f,0);
