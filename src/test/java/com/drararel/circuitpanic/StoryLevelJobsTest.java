@@ -145,8 +145,7 @@ public class StoryLevelJobsTest {
 		}
 		// The Desert's two hazards come 50/50; the level may end before both have
 		if (world.equals("Desert")) wanted = Arrays.asList(seen.contains("Chameleon") ? "Chameleon" : "broken bulb");
-		assertTrue(world + " " + seen + (Game.endGameManager.finished ? " finished " + Game.endGameManager.succeeded + " " + Game.scoreBoard.gameTime
-				+ " " + Game.regularRob.currentState + Game.lankyLarry.currentState + Game.grumpyGus.currentState + Game.surgeGenerator.surgesRemaining : ""), seen.containsAll(hazards.length == 0 ? PLAY.subList(0, 5) : wanted));
+		assertTrue(world + " " + seen + " finished " + Game.endGameManager.finished, seen.containsAll(hazards.length == 0 ? PLAY.subList(0, 5) : wanted));
 		assertTrue(world + " score " + Game.scoreBoard.score, Game.scoreBoard.score > 0);
 	}
 
@@ -180,7 +179,8 @@ public class StoryLevelJobsTest {
 			if (o instanceof WireSurge || o instanceof LightningStrike || o instanceof Chameleon || o instanceof Tucan || o instanceof Frisbee)
 				seen.add(o.getClass().getSimpleName());
 			if (o instanceof Bulb && ((Bulb)o).broken) seen.add("broken bulb");
-			if (o instanceof Score && ((Score)o).queuedString.matches("\\+\\d+")) seen.add("jump scores");
+			// A "+N" over a bird while surges still come (the round's end gives each bird +500 too)
+			if (o instanceof Score && ((Score)o).queuedString.matches("\\+\\d+") && Game.surgeGenerator.surgesRemaining > 0) seen.add("jump scores");
 			if (o instanceof UnlockBanner && ((UnlockBanner)o).currentType == UnlockDisplay.BannerType.Objective) seen.add("objective banner");
 			if (o instanceof PowerUp) powerUps.add((PowerUp)o);
 		}
