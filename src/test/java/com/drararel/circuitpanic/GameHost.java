@@ -8,6 +8,7 @@ import android.view.MotionEvent;
 
 import com.drararel.tonearm.core.AnimatedAsset;
 import com.drararel.tonearm.core.GameObject;
+import com.drararel.tonearm.core.ILoadedListener;
 import com.drararel.tonearm.core.StaticAsset;
 import com.drararel.tonearm.core.VText;
 import com.drararel.tonearm.graphics.VGLRenderer;
@@ -122,18 +123,38 @@ public class GameHost {
 		gl.join(5000);
 	}
 
-	/** What the screen holds: each visible object, its sprite, animation or text, and its position. */
-	public static String screen() {
-		ArrayList<GameObject> contents = null;
-		while (contents == null) {
+	/** A copy of the world's contents, taken while the game thread goes on. */
+	public static ArrayList<GameObject> contents() {
+		while (true) {
 			try {
-				contents = new ArrayList<GameObject>(World.worldContents);
+				return new ArrayList<GameObject>(World.worldContents);
 			} catch (RuntimeException e) {
 				// The game thread changed the list while it was copied
 			}
 		}
+	}
+
+	/** What LevelSelectionScreen's play button does: its (private) cleanUp of the menu, then the level's load. */
+	public static void loadLevel(ILoadedListener level, String name, LoadingScreen.LoadLevel screen) throws Exception {
+		Game.audioManager.player.stopAll();
+		Game.audioManager.player.stopBackgroundMusic();
+		Game.audioManager.destroyAll();
+		ArrayList<GameObject> list = contents();
+		World.clearList();
+		Game.loadingScreen.displayScreen(screen);
+		for (GameObject o : list) o.destroy();
+		World.collisionBoxes.clear();
+		MainActivity.input.listeners.clear();
+		MainActivity.input.touches.clear();
+		MainActivity.input.allowMultiTouch = true;
+		level.getClass().getMethod("loadLevel", String.class).invoke(level, name);
+		World.callbackOnLoad = level;
+	}
+
+	/** What the screen holds: each visible object, its sprite, animation or text, and its position. */
+	public static String screen() {
 		StringBuilder out = new StringBuilder();
-		for (GameObject o : contents) {
+		for (GameObject o : contents()) {
 			if (o == null || !o.visible || o.removeFromWorld) continue;
 			String what = "";
 			if (o instanceof StaticAsset) what = " " + ((StaticAsset)o).sprite.assetName;

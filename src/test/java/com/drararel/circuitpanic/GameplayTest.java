@@ -55,13 +55,7 @@ public class GameplayTest {
 	}
 
 	static ArrayList<GameObject> world() {
-		while (true) {
-			try {
-				return new ArrayList<GameObject>(World.worldContents);
-			} catch (RuntimeException e) {
-				// The game thread changed the list while it was copied
-			}
-		}
+		return GameHost.contents();
 	}
 
 	/** A power-up where the generator would put it, on the cell the bird stands on. */

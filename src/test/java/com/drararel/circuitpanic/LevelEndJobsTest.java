@@ -18,7 +18,6 @@ import org.robolectric.annotation.Config;
 import java.io.File;
 import java.io.RandomAccessFile;
 import java.nio.file.Files;
-import java.util.ArrayList;
 
 /** Jobs 2, 3 and 4: winning a level, losing one, and the pause menu, each from the start. */
 @RunWith(RobolectricTestRunner.class)
@@ -159,19 +158,7 @@ public class LevelEndJobsTest {
 
 	/** What LevelSelectionScreen's play button does (its cleanUp, then the level's load), then tap to start and continue. */
 	static void play(ILoadedListener level, String name, LoadingScreen.LoadLevel screen) throws Exception {
-		Game.audioManager.player.stopAll();
-		Game.audioManager.player.stopBackgroundMusic();
-		Game.audioManager.destroyAll();
-		ArrayList<GameObject> list = new ArrayList<GameObject>(World.worldContents);
-		World.clearList();
-		Game.loadingScreen.displayScreen(screen);
-		for (GameObject o : list) o.destroy();
-		World.collisionBoxes.clear();
-		MainActivity.input.listeners.clear();
-		MainActivity.input.touches.clear();
-		MainActivity.input.allowMultiTouch = true;
-		level.getClass().getMethod("loadLevel", String.class).invoke(level, name);
-		World.callbackOnLoad = level;
+		GameHost.loadLevel(level, name, screen);
 		tapToStart();
 		if (ChallengeDisplay.isOpen) GameHost.tap(640, 520);
 		assertTrue(GameHost.runUntil(() -> Game.currentState == Game.GameState.Running, 10));

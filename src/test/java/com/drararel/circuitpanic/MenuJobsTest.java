@@ -138,10 +138,6 @@ public class MenuJobsTest {
 	}
 
 	static ArrayList<GameObject> contents() {
-		try {
-			return new ArrayList<GameObject>(World.worldContents);
-		} catch (RuntimeException e) {
-			return contents(); // The game thread changed the list while it was copied
-		}
+		return GameHost.contents();
 	}
 }

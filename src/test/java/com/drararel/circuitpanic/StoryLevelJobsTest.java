@@ -41,8 +41,9 @@ import java.util.Set;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 public class StoryLevelJobsTest {
+	// A bird burned then fried is noted when chance brings it; LevelEndJobsTest fries birds for certain
 	static final List<String> PLAY = Arrays.asList("hop", "step", "bulb before surge", "surge runs", "jump scores",
-			"burned then fried", "multiplier", "power-up works", "objective banner");
+			"multiplier", "power-up works", "objective banner");
 	final Set<String> seen = new HashSet<String>();
 	final Set<Integer> countdown = new HashSet<Integer>();
 	final Set<Surge> warned = new HashSet<Surge>();
@@ -92,19 +93,7 @@ public class StoryLevelJobsTest {
 
 	/** What LevelSelectionScreen's play button does for a world with its storyboard seen. */
 	void load(ILoadedListener level, LoadingScreen.LoadLevel screen) throws Exception {
-		Game.audioManager.player.stopAll();
-		Game.audioManager.player.stopBackgroundMusic();
-		Game.audioManager.destroyAll();
-		ArrayList<GameObject> list = new ArrayList<GameObject>(World.worldContents);
-		World.clearList();
-		Game.loadingScreen.displayScreen(screen);
-		for (GameObject o : list) o.destroy();
-		World.collisionBoxes.clear();
-		MainActivity.input.listeners.clear();
-		MainActivity.input.touches.clear();
-		MainActivity.input.allowMultiTouch = true;
-		level.getClass().getMethod("loadLevel", String.class).invoke(level, "Level1");
-		World.callbackOnLoad = level;
+		GameHost.loadLevel(level, "Level1", screen);
 	}
 
 	/**
@@ -284,13 +273,7 @@ public class StoryLevelJobsTest {
 	}
 
 	static ArrayList<GameObject> contents() {
-		while (true) {
-			try {
-				return new ArrayList<GameObject>(World.worldContents);
-			} catch (RuntimeException e) {
-				// The game thread changed the list while it was copied
-			}
-		}
+		return GameHost.contents();
 	}
 
 	static boolean has(Class<?> type) {
