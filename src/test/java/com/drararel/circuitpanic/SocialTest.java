@@ -139,7 +139,7 @@ public class SocialTest {
 		assertTrue(World.worldContents.contains(Game.endGameManager.googlePlayButton));
 		GameHost.tap(720, 370);
 		assertTrue(MainActivity.activity.isSignedIn());
-		assertEquals(Game.scoreBoard.score, localScores().get(0).getRawScore());
+		assertSubmitted(localScores().get(0));
 		assertFalse(Game.endGameManager.googlePlayButton.visible);
 	}
 
@@ -165,7 +165,7 @@ public class SocialTest {
 		assertTrue(Game.achievementManager.timesShocked > shocked);
 		assertEquals(Game.achievementManager.timesShocked - shocked, GamesClient.achievementSteps.get("achievement_feathers_everywhere") - steps);
 		assertEquals(2, localScores().size());
-		assertEquals(Game.scoreBoard.score, localScores().get(1).getRawScore());
+		assertSubmitted(localScores().get(1));
 		assertFalse(World.worldContents.contains(Game.endGameManager.googlePlayButton));
 	}
 
@@ -241,6 +241,11 @@ public class SocialTest {
 	/** Waits until every bird is down and the end screen's buttons take taps. */
 	private static void endOfSurvival() {
 		assertTrue(GameHost.runUntil(() -> Game.endGameManager.finished && MainActivity.input.listeners.contains(Game.endGameManager.homeButton), 180));
+	}
+
+	/** The survival's score went up; the time points may tick once more after the end is posted. */
+	private static void assertSubmitted(LeaderboardScore s) {
+		assertTrue(s.getRawScore() > 0 && Game.scoreBoard.score - s.getRawScore() <= Game.scoreBoard.POINT_INCREMENTS);
 	}
 
 	private static List<LeaderboardScore> localScores() {
