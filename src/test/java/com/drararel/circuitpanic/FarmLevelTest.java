@@ -26,7 +26,7 @@ public class FarmLevelTest {
 		GameHost.start();
 		GameplayTest.load(new RuralLevel(), l -> l.loadLevel("Level1"));
 		assertEquals("Farm", Game.currentWorld);
-		List<GameObject> world = GameplayTest.world();
+		List<GameObject> world = GameHost.contents();
 		for (GameObject o : new GameObject[] {Game.surgeGenerator, Game.hazardGenerator, Game.powerUpGenerator, Game.multiplierGenerator,
 				Game.regularRob, Game.grumpyGus, Game.lankyLarry, Game.powerBar, Game.powerUpBar, Game.scoreBoard,
 				RuralLevel.background, RuralLevel.hill1, RuralLevel.hill2, RuralLevel.hill3, RuralLevel.window}) {
@@ -47,7 +47,7 @@ public class FarmLevelTest {
 		LightningStrike[] strike = new LightningStrike[1];
 		assertTrue(GameHost.runUntil(() -> {
 			if (strike[0] == null)
-				strike[0] = (LightningStrike)GameplayTest.world().stream().filter(o -> o instanceof LightningStrike).findFirst().orElse(null);
+				strike[0] = (LightningStrike)GameHost.contents().stream().filter(o -> o instanceof LightningStrike).findFirst().orElse(null);
 			seen[0] |= RuralLevel.background.multiplyColor == 1 && RuralLevel.background.color.x >= 0.2f;
 			seen[1] |= RuralLevel.hill1.multiplyColor == 1 && RuralLevel.hill2.multiplyColor == 1 && RuralLevel.hill3.multiplyColor == 1
 					&& RuralLevel.hill1.color.x == 0.1f;

@@ -89,13 +89,18 @@ public class GameHost {
 	}
 
 	public static void swipe(float x1, float y1, float x2, float y2) {
+		touch(x1, y1, x2, y2);
+		run(1);
+	}
+
+	/** Sends a tap or swipe's events at once, without letting the game go on after it. */
+	public static void touch(float x1, float y1, float x2, float y2) {
 		long t = SystemClock.uptimeMillis();
 		MainActivity.input.onTouch(view, MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x1, y1, 0));
 		if (x1 != x2 || y1 != y2) {
 			MainActivity.input.onTouch(view, MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, (x1 + x2) / 2, (y1 + y2) / 2, 0));
 		}
 		MainActivity.input.onTouch(view, MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x2, y2, 0));
-		run(1);
 	}
 
 	/** The activity's pause, which also takes the GL surface away. */

@@ -54,10 +54,6 @@ public class GameplayTest {
 		Game.currentState = Game.GameState.Running;
 	}
 
-	static ArrayList<GameObject> world() {
-		return GameHost.contents();
-	}
-
 	/** A power-up where the generator would put it, on the cell the bird stands on. */
 	static PowerUp powerUpUnder(Bird bird, PowerUp.Type type) {
 		int x = (int)bird.currentGridLocation.x, y = (int)bird.currentGridLocation.y;
@@ -123,7 +119,7 @@ public class GameplayTest {
 		// A decoy picked up by Gus puts a Decoy in the world
 		PowerUp[] decoy = new PowerUp[1];
 		paused(() -> decoy[0] = powerUpUnder(gus, PowerUp.Type.Decoy));
-		assertTrue(GameHost.runUntil(() -> world().stream().anyMatch(o -> o instanceof Decoy), 3));
+		assertTrue(GameHost.runUntil(() -> GameHost.contents().stream().anyMatch(o -> o instanceof Decoy), 3));
 		assertTrue(Game.powerUpGenerator.decoyActive);
 		assertTrue(decoy[0].removeFromWorld);
 
@@ -135,7 +131,7 @@ public class GameplayTest {
 		long t0 = System.nanoTime();
 		assertTrue(GameHost.runUntil(() -> {
 			int n = 0;
-			for (GameObject o : world()) {
+			for (GameObject o : GameHost.contents()) {
 				if (o instanceof Tucan && !o.removeFromWorld) {
 					n++;
 					if (first[0] == null) first[0] = (Tucan)o;

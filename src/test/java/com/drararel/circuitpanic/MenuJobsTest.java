@@ -15,7 +15,6 @@ import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -128,16 +127,12 @@ public class MenuJobsTest {
 	/** The first object of the type in the world, not marked for removal. */
 	@SuppressWarnings("unchecked")
 	static <T> T find(Class<T> type) {
-		for (GameObject o : contents())
+		for (GameObject o : GameHost.contents())
 			if (type.isInstance(o) && !o.removeFromWorld) return (T)o;
 		return null;
 	}
 
 	static boolean has(GameObject o) {
-		return contents().contains(o);
-	}
-
-	static ArrayList<GameObject> contents() {
-		return GameHost.contents();
+		return GameHost.contents().contains(o);
 	}
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
-import android.view.MotionEvent;
 
 import com.drararel.circuitpanic.hazards.Chameleon;
 import com.drararel.circuitpanic.hazards.Frisbee;
@@ -110,7 +109,7 @@ public class StoryLevelJobsTest {
 		assertEquals(Game.GameState.Paused, Game.currentState);
 		countdown.clear();
 		burned.clear();
-		touch(640, 520, 640, 520);
+		GameHost.touch(640, 520, 640, 520);
 		assertTrue(GameHost.runUntil(() -> {
 			Countdown c = first(Countdown.class);
 			if (c != null) countdown.add(c.counter);
@@ -120,9 +119,9 @@ public class StoryLevelJobsTest {
 		if (hazards.length == 0) {
 			// A tap makes a bird hop, a swipe moves it one cell
 			Bird b = Game.lankyLarry, c = Game.grumpyGus;
-			touch(b.locations[0].x, 720 - b.locations[0].y, b.locations[0].x, 720 - b.locations[0].y);
+			GameHost.touch(b.locations[0].x, 720 - b.locations[0].y, b.locations[0].x, 720 - b.locations[0].y);
 			moves.put(b, new int[] {(int)b.currentGridLocation.x, (int)b.currentGridLocation.y, 0, 0, 0});
-			touch(c.locations[0].x, 720 - c.locations[0].y, c.locations[0].x + 270, 720 - c.locations[0].y);
+			GameHost.touch(c.locations[0].x, 720 - c.locations[0].y, c.locations[0].x + 270, 720 - c.locations[0].y);
 			moves.put(c, new int[] {(int)c.currentGridLocation.x + 1, (int)c.currentGridLocation.y, 1, 0, 0});
 		}
 		List<String> wanted = hazards.length == 0 ? PLAY : Arrays.asList(hazards);
@@ -157,7 +156,7 @@ public class StoryLevelJobsTest {
 				moves.remove(b);
 			}
 		}
-		for (GameObject o : contents()) {
+		for (GameObject o : GameHost.contents()) {
 			if (o instanceof Surge) {
 				// A surge waits on its wire, hidden, while the bulb at its end warns; then it runs
 				Surge s = (Surge)o;
@@ -204,15 +203,15 @@ public class StoryLevelJobsTest {
 				// In the middle columns the surge passes under a hop; at the ends the bird steps to a clear wire
 				int to = col == 1 || col == 2 ? -1 : clearRow(col, row, b);
 				if (to >= 0) {
-					touch(x, y, x, y + (to - row) * 210);
+					GameHost.touch(x, y, x, y + (to - row) * 210);
 					moves.put(b, new int[] {col, to, 1, 0, 0});
 				} else if (dx < 110) {
-					touch(x, y, x, y);
+					GameHost.touch(x, y, x, y);
 					moves.put(b, new int[] {col, row, 0, 0, 0});
 				}
 			}
 			if (l != null && Math.abs(x - l.locations[0].x) < 2 && !moves.containsKey(b)) {
-				touch(x, y, x + (col < 3 ? 270 : -270), y);
+				GameHost.touch(x, y, x + (col < 3 ? 270 : -270), y);
 				moves.put(b, new int[] {col + (col < 3 ? 1 : -1), row, 1, 0, 0});
 			}
 		}
@@ -232,7 +231,7 @@ public class StoryLevelJobsTest {
 		int col = (int)walker.currentGridLocation.x, row = (int)walker.currentGridLocation.y;
 		int dx = Integer.signum(target[0] - col), dy = dx != 0 ? 0 : Integer.signum(target[1] - row);
 		float x = walker.locations[0].x, y = 720 - walker.locations[0].y;
-		touch(x, y, x + dx * 270, y + dy * 270);
+		GameHost.touch(x, y, x + dx * 270, y + dy * 270);
 		moves.put(walker, new int[] {col + dx, row + dy, 1, 0, 0});
 	}
 
@@ -265,24 +264,13 @@ public class StoryLevelJobsTest {
 		return new Bird[] {Game.regularRob, Game.lankyLarry, Game.grumpyGus};
 	}
 
-	static void touch(float x1, float y1, float x2, float y2) {
-		long t = SystemClock.uptimeMillis();
-		MainActivity.input.onTouch(GameHost.view, MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x1, y1, 0));
-		if (x1 != x2 || y1 != y2) MainActivity.input.onTouch(GameHost.view, MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, (x1 + x2) / 2, (y1 + y2) / 2, 0));
-		MainActivity.input.onTouch(GameHost.view, MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x2, y2, 0));
-	}
-
-	static ArrayList<GameObject> contents() {
-		return GameHost.contents();
-	}
-
 	static boolean has(Class<?> type) {
 		return first(type) != null;
 	}
 
 	@SuppressWarnings("unchecked")
 	static <T> T first(Class<T> type) {
-		for (GameObject o : contents())
+		for (GameObject o : GameHost.contents())
 			if (type.isInstance(o) && !o.removeFromWorld) return (T)o;
 		return null;
 	}
