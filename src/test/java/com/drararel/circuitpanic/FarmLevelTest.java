@@ -42,7 +42,7 @@ public class FarmLevelTest {
 		// The generator's next turn brings a lightning strike (no surges on the wires to hold it back)
 		Game.surgeGenerator.maxNumSurges = 0;
 		GameplayTest.play();
-		Game.hazardGenerator.nextSpawnTime = 0;
+		GameplayTest.paused(() -> Game.hazardGenerator.nextSpawnTime = 0);
 		boolean[] seen = new boolean[4]; // sky lit, hills lit, window dark, strike gone
 		LightningStrike[] strike = new LightningStrike[1];
 		assertTrue(GameHost.runUntil(() -> {

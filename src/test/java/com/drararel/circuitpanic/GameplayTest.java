@@ -46,12 +46,16 @@ public class GameplayTest {
 		assertTrue(GameHost.runUntil(() -> Game.currentState == Game.GameState.Running, 10));
 	}
 
-	/** Runs r on a paused game, as the game thread would between frames. */
+	/**
+	 * Runs r while the game is paused through its own pause button, so the test thread writes
+	 * nothing the game thread writes at the same time; then resumes and waits for play.
+	 */
 	static void paused(Runnable r) {
-		Game.currentState = Game.GameState.Paused;
-		GameHost.run(0.1f);
+		LevelEndJobsTest.tap(Game.pauseMenu.pause);
+		assertEquals(Game.GameState.Paused, Game.currentState);
 		r.run();
-		Game.currentState = Game.GameState.Running;
+		LevelEndJobsTest.tap(Game.pauseMenu.exit);
+		assertTrue(GameHost.runUntil(() -> Game.currentState == Game.GameState.Running, 10));
 	}
 
 	/** A power-up where the generator would put it, on the cell the bird stands on. */
@@ -124,8 +128,10 @@ public class GameplayTest {
 		assertTrue(decoy[0].removeFromWorld);
 
 		// Hazards: with a roll every 0.05 s, toucans (the config's 100%), never two at once
-		Game.hazardGenerator.minNextTime = Game.hazardGenerator.maxNextTime = Game.hazardGenerator.nextSpawnTime = 0.05f;
-		Game.hazardGenerator.maxNumberHazards = 1;
+		paused(() -> {
+			Game.hazardGenerator.minNextTime = Game.hazardGenerator.maxNextTime = Game.hazardGenerator.nextSpawnTime = 0.05f;
+			Game.hazardGenerator.maxNumberHazards = 1;
+		});
 		int[] most = new int[1];
 		Tucan[] first = new Tucan[1];
 		long t0 = System.nanoTime();

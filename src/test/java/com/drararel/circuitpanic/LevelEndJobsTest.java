@@ -102,7 +102,7 @@ public class LevelEndJobsTest {
 		}
 		play(new SuburbiaLevel(), "Level1", LoadingScreen.LoadLevel.Suburbia);
 		EndGameManager win = Game.endGameManager;
-		Game.surgeGenerator.surgesRemaining = 0;
+		GameplayTest.paused(() -> Game.surgeGenerator.surgesRemaining = 0);
 		assertTrue(ended(win, 60));
 		assertTrue(win.succeeded);
 		assertTrue(shown(win.winBanner));
@@ -130,7 +130,7 @@ public class LevelEndJobsTest {
 		// The last Beach level, won, leads home through the final storyboard
 		play(new BeachLevel(), "Level5", LoadingScreen.LoadLevel.Beach);
 		EndGameManager last = Game.endGameManager;
-		Game.surgeGenerator.surgesRemaining = 0;
+		GameplayTest.paused(() -> Game.surgeGenerator.surgesRemaining = 0);
 		assertTrue(GameHost.runUntil(() -> MainActivity.input.listeners.contains(last.homeButton), 60));
 		assertFalse(last.nextButton.visible);
 		tap(last.homeButton);
@@ -142,16 +142,19 @@ public class LevelEndJobsTest {
 		GameHost.stop();
 	}
 
-	/** Fries the birds through their own collision with a surge, twice each, and waits until they are down. */
+	/**
+	 * Fries the birds through their own collision with a surge, twice each (each time on a paused
+	 * game, once all are back on their feet), and waits until they are down.
+	 */
 	static void fry(Bird... birds) {
 		SurgeGenerator g = Game.surgeGenerator;
 		Surge surge = new Surge(g.surgeAnimations, SurgeGenerator.cableArcs[0], SurgeGenerator.cableArcs[1], SurgeGenerator.cableArcs[2], 1, Surge.SurgeType.Yellow, 100, 0);
 		surge.collisionBox.removeCollision = true;
 		for (int hit = 0; hit < 2; hit++) {
-			for (Bird b : birds) {
-				assertTrue(GameHost.runUntil(() -> b.currentState == Bird.State.Idle && b.gracePeriod <= 0, 10));
-				b.onCollisionEnter(surge);
-			}
+			for (Bird b : birds) assertTrue(GameHost.runUntil(() -> b.currentState == Bird.State.Idle && b.gracePeriod <= 0, 10));
+			GameplayTest.paused(() -> {
+				for (Bird b : birds) b.onCollisionEnter(surge);
+			});
 		}
 		for (Bird b : birds) assertTrue(GameHost.runUntil(() -> b.currentState == Bird.State.Dead, 10));
 	}

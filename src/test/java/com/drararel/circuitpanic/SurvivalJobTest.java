@@ -45,11 +45,8 @@ public class SurvivalJobTest {
 			// The score passes the first ramp's points: its settings apply
 			DifficultyManager ramps = Game.survivalDifficulty;
 			LevelConfiguration ramp = Collections.min(ramps.difficultyRampsRemaining, Comparator.comparingInt(r -> r.points));
-			// (set again should the scoreboard's own tick write over it)
-			assertTrue(GameHost.runUntil(() -> {
-				if (Game.scoreBoard.score <= ramp.points) Game.scoreBoard.score = ramp.points + 1;
-				return !ramps.difficultyRampsRemaining.contains(ramp);
-			}, 5));
+			GameplayTest.paused(() -> Game.scoreBoard.score = ramp.points + 1);
+			assertTrue(GameHost.runUntil(() -> !ramps.difficultyRampsRemaining.contains(ramp), 5));
 			assertEquals(ramp.numHazardsAllowed, Game.hazardGenerator.maxNumberHazards);
 			assertEquals(ramp.minSpawnPowerUp, Game.powerUpGenerator.minNextTime, 0);
 			assertEquals(ramp.yellowPercentage, Game.surgeGenerator.yellowPercentage);
