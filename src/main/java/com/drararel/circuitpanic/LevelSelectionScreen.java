@@ -136,10 +136,13 @@ public class LevelSelectionScreen extends GameObject {
 		playArrow.visible = false;
 		playLevelButton.setPressedEvent(new VButtonEvent() {
 			public void buttonPressed() {
-				// Each world either shows its storyboard first, passing the chosen level name, or
-				// tears down the menu and starts loading the level directly. Level names are
-				// 1-based, so pointerTarget 0 loads "Level1".
-				if (worldNum == 1) {
+				// A locked level starts nothing (buttonPushed plays its failure sound). Each world
+				// either shows its storyboard first, passing the chosen level name, or tears down
+				// the menu and starts loading the level directly. Level names are 1-based, so
+				// pointerTarget 0 loads "Level1".
+				if (challengesCompleted < pointerTarget * 2) {
+					return;
+				} else if (worldNum == 1) {
 					if (Game.configs.displaySuburbiaStoryboard) {
 						VSpriteSheet asset = null;
 						// If no sheet has a matching name, asset stays null and is passed to

@@ -3,6 +3,7 @@ package com.drararel.circuitpanic;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 
@@ -79,7 +80,8 @@ public class MenuJobsTest {
 		assertEquals(1, screen.worldNum);
 
 		// Job 3: a number selects its level and shows its objectives and stars; Back returns to the
-		// menu; Play loads the level through the loading screen's "TAP TO START"
+		// menu; Play loads nothing for a locked level, and an open one through the loading
+		// screen's "TAP TO START"
 		GameHost.run(1);
 		assertEquals(3, screen.grayStar.locations.length);
 		assertEquals(12, screen.lockedStar.locations.length);
@@ -89,6 +91,11 @@ public class MenuJobsTest {
 		assertEquals(1, screen.pointerTarget);
 		assertTrue(screen.objective1.visible && screen.lock.visible);
 		assertEquals(screen.objectiveData[3].objectiveName, screen.objective1.queuedString);
+		// Play on the locked level leaves the level selection up and loads nothing
+		GameHost.tap(1080, 620);
+		assertTrue(has(screen) && !screen.closed);
+		assertNull(find(Storyboard.class));
+		assertFalse(has(Game.loadingScreen));
 		GameHost.tap(120, 130);
 		assertTrue(GameHost.runUntil(() -> screen.closed && menu.currentMode == MainMenu.Mode.Main, 5));
 		GameHost.run(1);
