@@ -22,7 +22,7 @@ public abstract class BaseGameActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		gamesClient = new GamesClient();
+		gamesClient = new GamesClient(this);
 	}
 
 	@Override

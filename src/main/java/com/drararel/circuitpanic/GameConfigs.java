@@ -268,8 +268,6 @@ public class GameConfigs
 				raf.write(mgr.lastPushedRevivesCollected);
 				raf.write(mgr.multiLightning);
 				raf.write(mgr.lastPushedMultiLightning);
-				// Clears loaded so the values are treated as stale until the next load.
-				mgr.loaded = false;
 				
 				raf.close();
 			}

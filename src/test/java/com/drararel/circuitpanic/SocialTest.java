@@ -40,13 +40,11 @@ public class SocialTest {
 
 	@Test
 	public void socialJobs() throws Exception {
-		// A player with one star (survival Suburbia unlocked), and the game's achievements as
-		// Play Games lists them (revealed, no steps)
+		// A player with one star (survival Suburbia unlocked)
 		RandomAccessFile stars = new RandomAccessFile(new File(RuntimeEnvironment.getApplication().getFilesDir(), "objectives.vgs"), "rw");
 		stars.write(1);
 		stars.close();
 		GameHost.start();
-		for (int id : AchievementManager.achievementIds) GamesClient.achievementSteps.put(MainActivity.context.getString(id), 0);
 		GameHost.run(4);
 
 		achievementEarnedSignedOutShowsBannerAndSignInSyncsIt();
@@ -140,6 +138,9 @@ public class SocialTest {
 		GameHost.tap(720, 370);
 		assertTrue(MainActivity.activity.isSignedIn());
 		assertSubmitted(localScores().get(0));
+		// The end saved savegame.dat; the sign-in still syncs the shocks taken while signed out
+		assertTrue(Game.achievementManager.timesShocked > 0);
+		assertEquals(Game.achievementManager.timesShocked, (int) GamesClient.achievementSteps.get("achievement_feathers_everywhere"));
 		assertFalse(Game.endGameManager.googlePlayButton.visible);
 	}
 

@@ -2,6 +2,7 @@
 // one local player and keeps achievements, steps and scores in memory, answering loads from them.
 package com.google.android.gms.games;
 
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -14,6 +15,7 @@ import com.google.android.gms.games.leaderboard.LeaderboardScoreBuffer;
 import com.google.android.gms.games.leaderboard.LeaderboardVariant;
 import com.google.android.gms.games.leaderboard.OnLeaderboardScoresLoadedListener;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
@@ -37,7 +39,7 @@ public class GamesClient {
 	public static final Player LOCAL_PLAYER = new Player("local_player", "You");
 
 	// The "server": static so it outlives a client, read by tests. Guarded by GamesClient.class.
-	/** Steps of every achievement unlocked or incremented, by id, in the order first seen. */
+	/** Steps of every achievement the game defines, or that was unlocked or incremented, by id. */
 	public static final Map<String, Integer> achievementSteps = new LinkedHashMap<>();
 	/** Ids of the unlocked achievements. */
 	public static final Set<String> unlockedAchievements = new LinkedHashSet<>();
@@ -47,6 +49,25 @@ public class GamesClient {
 	private static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
 	private volatile boolean connected;
+
+	/**
+	 * A client for the given game: the server lists every achievement that the game defines (its
+	 * achievement_* string resources, each holding the id; the _desc ones are their texts) as
+	 * revealed with no steps, from the first sign-in on.
+	 */
+	public GamesClient(Context context) {
+		try {
+			for (Field f : Class.forName(context.getPackageName() + ".R$string").getFields()) {
+				if (!f.getName().startsWith("achievement_") || f.getName().endsWith("_desc")) continue;
+				String id = context.getString(f.getInt(null));
+				synchronized (GamesClient.class) {
+					if (!achievementSteps.containsKey(id)) achievementSteps.put(id, 0);
+				}
+			}
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException("The game's string resources can't be read", e);
+		}
+	}
 
 	public void connect() {
 		connected = true;
