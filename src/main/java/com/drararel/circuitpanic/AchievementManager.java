@@ -667,13 +667,13 @@ public class AchievementManager implements OnAchievementsLoadedListener {
 	}
 	
 	/**
-	 * Adds up the completed objectives over worlds 0 to 5 and unlocks the highest star tier
+	 * Adds up the completed objectives over worlds 1 to 6 and unlocks the highest star tier
 	 * reached, in steps of 15 from 15 up to 90. Only that one tier is unlocked per call, so lower
 	 * tiers are not set by the same call.
 	 */
 	public void getStarCompletion() {
 		int stars = 0;
-		for (int i = 0; i < 6; i++) {
+		for (int i = 1; i <= 6; i++) {
 			stars += ObjectiveManager.numObjectivesCompletedForWorld(i);
 		}
 		if (stars >= 90) {

@@ -278,6 +278,8 @@ public class DifficultyManager extends GameObject {
 				Game.hazardGenerator.surgeStaggeredPercentage = curConfig.surgeStaggeredPercentage;
 				Game.hazardGenerator.numSurgesWithHazards = curConfig.numSurgesWithHazards;
 				Game.hazardGenerator.maxNumberHazards = curConfig.numHazardsAllowed;
+				originalHazardMin = curConfig.minSpawnHazard;
+				originalHazardMax = curConfig.maxSpawnHazard;
 			
 			} else {
 				difficultyRampsRemaining.add(difficultyRamps.get(i));

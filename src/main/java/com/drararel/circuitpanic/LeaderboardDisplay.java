@@ -500,6 +500,7 @@ public class LeaderboardDisplay extends GameObject implements VInputListener, On
 					((VText) filters[0]).color.x = ((VText) filters[0]).color.y = ((VText) filters[0]).color.z = 0.95f;
 					reload = true;
 				} else if (Math.abs(glX - filters[3].locations[0].x) < 100 && Math.abs(y - filters[3].locations[0].y) < 30 && ((VText) filters[3]).color.x != 0.2f) {
+					Game.audioManager.player.playAudioFileFromGroup("Non-random", "Menu Tap", 0.17f, 0);
 					((VText) filters[3]).color.x = ((VText) filters[3]).color.y = ((VText) filters[3]).color.z = 0.2f;
 					((VText) filters[4]).color.x = ((VText) filters[4]).color.y = ((VText) filters[4]).color.z = 0.95f;
 					reload = true;

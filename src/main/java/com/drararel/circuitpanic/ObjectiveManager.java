@@ -54,9 +54,8 @@ public class ObjectiveManager
 		objectives = new ObjectiveData[3];
 		completed = new boolean[3];
 		
-		// Sums stars over world numbers 0 to 5. For world 0 the seek is to -15, which throws an
-		// IOException that is swallowed, so that world adds 0 and worlds 1 to 5 are counted.
-		for(int i = 0; i < 6; i++)
+		// Sums stars over world numbers 1 to 6, as MainMenu does.
+		for(int i = 1; i <= 6; i++)
 		{
 			initialStars += numObjectivesCompletedForWorld(i);
 		}
@@ -66,7 +65,7 @@ public class ObjectiveManager
 	{
 		int currentStars = 0;
 		
-		for(int i = 0; i < 6; i++)
+		for(int i = 1; i <= 6; i++)
 		{
 			currentStars += numObjectivesCompletedForWorld(i);
 		}

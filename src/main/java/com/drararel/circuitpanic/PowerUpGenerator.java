@@ -170,7 +170,7 @@ public class PowerUpGenerator extends GameObject
             else if(random <= healthPercent + clockPercent)
             {
                 //skip while a clock effect is still active
-                if(Game.grumpyGus.timeModifier == 1)
+                if(Game.timeModifier == 1)
                     nextType = PowerUp.Type.Clock;
                 else
                     return;

@@ -104,9 +104,23 @@ public class GameplayTest {
 		assertTrue(GameHost.runUntil(() -> Game.timeModifier == 1 && rob.timeModifier == 1 && gus.timeModifier == 1 && larry.timeModifier == 1, 15));
 		assertTrue((System.nanoTime() - t) / 1e9 > PowerUpBar.EFFECT_TIME - 1.5);
 
+		// With the birds sped up and no clock effect, the generator's clock roll brings a clock
+		PowerUpGenerator g = Game.powerUpGenerator;
+		paused(() -> powerUpUnder(gus, PowerUp.Type.Worm));
+		assertTrue(GameHost.runUntil(() -> gus.timeModifier == PowerUpBar.SPEED_BOOST_MODIFIER, 3));
+		paused(() -> {
+			g.healthPercent = g.wormPercent = g.decoyPercent = g.bootsPercent = g.revivePercent = 0;
+			g.clockPercent = 100;
+			g.nextSpawnTime = 0;
+		});
+		assertTrue(GameHost.runUntil(() -> GameHost.contents().stream().anyMatch(o -> o instanceof PowerUp && !o.removeFromWorld && ((PowerUp)o).powerUpType == PowerUp.Type.Clock), 3));
+
 		// Two shocks kill Larry; a life picked up by Rob brings him back
 		// (its surge on a wire Larry is not on, so only the test's two hits reach him)
-		paused(() -> Game.surgeGenerator.spawnSurge(((int)larry.currentGridLocation.y + 1) % 3, 0, Surge.SurgeType.Red, false, 0.5f, 2));
+		paused(() -> {
+			g.nextSpawnTime = 1e6f;
+			Game.surgeGenerator.spawnSurge(((int)larry.currentGridLocation.y + 1) % 3, 0, Surge.SurgeType.Red, false, 0.5f, 2);
+		});
 		Surge surge = Game.surgeGenerator.activeSurges.get(Game.surgeGenerator.activeSurges.size() - 1);
 		paused(() -> larry.onCollisionEnter(surge));
 		assertTrue(GameHost.runUntil(() -> larry.currentState == Bird.State.Idle && larry.gracePeriod <= 0, 10));

@@ -18,6 +18,7 @@ import org.robolectric.annotation.Config;
 import java.io.File;
 import java.io.RandomAccessFile;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 /** Jobs 2, 3 and 4: winning a level, losing one, and the pause menu, each from the start. */
 @RunWith(RobolectricTestRunner.class)
@@ -127,11 +128,16 @@ public class LevelEndJobsTest {
 		GameHost.tap(640, 520);
 		assertTrue(GameHost.runUntil(() -> Game.currentState == Game.GameState.Running, 10));
 
-		// The last Beach level, won, leads home through the final storyboard
+		// The last Beach level, won, leads home through the final storyboard; with all 90
+		// challenges done, the Beach's among them, the win unlocks Addict
+		byte[] all = new byte[90];
+		Arrays.fill(all, (byte)1);
+		Files.write(saved.toPath(), all);
 		play(new BeachLevel(), "Level5", LoadingScreen.LoadLevel.Beach);
 		EndGameManager last = Game.endGameManager;
 		GameplayTest.paused(() -> Game.surgeGenerator.surgesRemaining = 0);
 		assertTrue(GameHost.runUntil(() -> MainActivity.input.listeners.contains(last.homeButton), 60));
+		assertTrue(Game.achievementManager.achievementsCompleted[19]);
 		assertFalse(last.nextButton.visible);
 		tap(last.homeButton);
 		assertTrue(World.worldContents.stream().anyMatch(o -> o instanceof Storyboard));

@@ -284,7 +284,7 @@ public class SocialTest {
 		return ((VText) vText).queuedString;
 	}
 
-	private static Object field(Object owner, String name) throws Exception {
+	static Object field(Object owner, String name) throws Exception {
 		Class<?> c = owner instanceof Class ? (Class<?>) owner : owner.getClass();
 		Field f = c.getDeclaredField(name);
 		f.setAccessible(true);

@@ -17,12 +17,14 @@ import com.drararel.circuitpanic.worlds.jungle.JungleLevel;
 import com.drararel.circuitpanic.worlds.rural.RuralLevel;
 import com.drararel.tonearm.core.GameObject;
 import com.drararel.tonearm.core.ILoadedListener;
+import com.drararel.tonearm.core.StaticAsset;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Array;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -69,7 +71,7 @@ public class StoryLevelJobsTest {
 		skipStoryboard();
 		play("Suburbia", 1);
 		load(new CityLevel(), LoadingScreen.LoadLevel.City);
-		play("City", 2, "WireSurge");
+		play("City", 2, "WireSurge", "warning over its wire");
 		load(new RuralLevel(), LoadingScreen.LoadLevel.Rural);
 		play("Farm", 3, "LightningStrike");
 		load(new DesertLevel(), LoadingScreen.LoadLevel.Desert);
@@ -99,7 +101,7 @@ public class StoryLevelJobsTest {
 	 * Taps to start, reads the objectives, continues, counts down and plays (up to 60 s) until the
 	 * world's hazards have come, or in Suburbia the birds and surges, and all of PLAY was seen.
 	 */
-	void play(String world, int worldNumber, String... hazards) {
+	void play(String world, int worldNumber, String... hazards) throws Exception {
 		assertTrue(GameHost.runUntil(() -> "TAP TO START".equals(Game.loadingScreen.loadingText.queuedString), 30));
 		GameHost.tap(640, 360);
 		assertTrue(world, GameHost.runUntil(() -> has(ChallengeDisplay.class), 5));
@@ -138,7 +140,7 @@ public class StoryLevelJobsTest {
 	}
 
 	/** Notes what the screen shows. */
-	void look() {
+	void look() throws Exception {
 		Set<Bird> burnedNow = new HashSet<Bird>();
 		for (Bird b : birds()) {
 			if (b.animations.get(b.animationsArrayIndex).assetName.endsWith("Burned")) {
@@ -166,6 +168,7 @@ public class StoryLevelJobsTest {
 			}
 			if (o instanceof WireSurge || o instanceof LightningStrike || o instanceof Chameleon || o instanceof Tucan || o instanceof Frisbee)
 				seen.add(o.getClass().getSimpleName());
+			if (o instanceof WireSurge && warningOverWire((WireSurge)o)) seen.add("warning over its wire");
 			if (o instanceof Bulb && ((Bulb)o).broken) seen.add("broken bulb");
 			// A "+N" over a bird while surges still come (the round's end gives each bird +500 too)
 			if (o instanceof Score && ((Score)o).queuedString.matches("\\+\\d+") && Game.surgeGenerator.surgesRemaining > 0) seen.add("jump scores");
@@ -185,6 +188,13 @@ public class StoryLevelJobsTest {
 		}
 		wasBurned = burnedNow;
 		if (Game.scoreBoard.displayMultiplier > 1) seen.add("multiplier");
+	}
+
+	/** Whether the wire surge's first warning sweep is drawn over the wire it threatens (10 above it, centred). */
+	static boolean warningOverWire(WireSurge w) throws Exception {
+		StaticAsset warning = (StaticAsset)Array.get(SocialTest.field(w, "warnings"), 0);
+		float wire = ((float[])SocialTest.field(w, "levels"))[(int)SocialTest.field(w, "curLevel")];
+		return warning.visible && warning.modelMatricies[12] == 640 && warning.modelMatricies[13] == wire + 10;
 	}
 
 	/**

@@ -50,6 +50,19 @@ public class SurvivalJobTest {
 			assertEquals(ramp.numHazardsAllowed, Game.hazardGenerator.maxNumberHazards);
 			assertEquals(ramp.minSpawnPowerUp, Game.powerUpGenerator.minNextTime, 0);
 			assertEquals(ramp.yellowPercentage, Game.surgeGenerator.yellowPercentage);
+			if (world == 1) {
+				// City's ramps quicken the hazards: a Restart brings back the base record's pace,
+				// then the ramp applies again
+				PauseMenu menu = Game.pauseMenu;
+				LevelEndJobsTest.tap(menu.pause);
+				LevelEndJobsTest.tap(menu.restart);
+				assertTrue(GameHost.runUntil(() -> Game.currentState == Game.GameState.Running && ramps.lastBirdDeadCount == 0, 10));
+				LevelConfiguration base = ramps.difficultyRamps.stream().filter(r -> r.points == 0).findFirst().get();
+				assertEquals(base.minSpawnHazard, Game.hazardGenerator.minNextTime, 0);
+				assertEquals(base.maxSpawnHazard, Game.hazardGenerator.maxNextTime, 0);
+				GameplayTest.paused(() -> Game.scoreBoard.score = ramp.points + 1);
+				assertTrue(GameHost.runUntil(() -> !ramps.difficultyRampsRemaining.contains(ramp), 5));
+			}
 
 			// All three birds down end the game; the end screen shows the score banner
 			LevelEndJobsTest.fry(Game.regularRob, Game.grumpyGus, Game.lankyLarry);

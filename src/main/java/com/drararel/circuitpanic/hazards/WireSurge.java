@@ -238,6 +238,12 @@ public class WireSurge extends AnimatedAsset implements ICollidable {
             for (int i = 0; i < instances; i++) {
                 // The shader takes an opacity value, so alpha is inverted here.
                 GLES20.glUniform1f(VGLRenderer.shaderOpacity, 1.0f - alphas[i]);
+                // Builds the matrices from the position and widths, as StaticAsset.render does
+                if (updateMatrix) {
+                    Matrix.translateM(modelMatricies, i * 16, identityMatrix, 0, locations[i].x, locations[i].y, (locations[i].z / 10));
+                    Matrix.scaleM(scaleMatricies, i * 16, identityMatrix, 0, scales[i].x, scales[i].y, 1);
+                    Matrix.rotateM(rotationMatricies, i * 16, identityMatrix, 0, rotations[i], 0, 0, 1);
+                }
                 // Borrows the outer asset's matrix arrays as scratch space, so this inner class
                 // needs no matrices of its own.
                 Matrix.multiplyMM(WireSurge.this.scaleOffsetMatrix, 0, scaleMatricies, i * 16, offsetMatrix, 0);
@@ -251,6 +257,7 @@ public class WireSurge extends AnimatedAsset implements ICollidable {
 
                 GLES20.glDrawElements(GLES20.GL_TRIANGLES, 6, GLES20.GL_UNSIGNED_SHORT, sprite.indexData);
             }
+            updateMatrix = false;
         }
 
 
