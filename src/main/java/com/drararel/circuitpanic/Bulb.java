@@ -340,9 +340,6 @@ public class Bulb extends StaticAsset {
 		}
 	}
 
-	/**
-	 * The popped flag is left as it is here.
-	 */
 	@Override
 	public void reset() {
 		lit = false;
@@ -352,6 +349,7 @@ public class Bulb extends StaticAsset {
 		broken = false;
 		visible = true;
 		brokenTime = 0;
+		popped = false;
 	}
 
 	@Override

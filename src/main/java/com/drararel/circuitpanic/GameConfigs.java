@@ -75,8 +75,8 @@ public class GameConfigs
 				/*HATS*/
 				for(int i = 0; i < Hat.locked.length; i++)
 				{
-					// Hats 2, 17 and 18 start unlocked; every other hat starts locked.
-					if(i != 2 && i != 17 && i != 18)
+					// Hats 14, 17 and 18 start unlocked; every other hat starts locked.
+					if(i != 14 && i != 17 && i != 18)
 					{
 						Hat.locked[i] = true;
 						raf.write(1);

@@ -384,7 +384,7 @@ public class LeaderboardDisplay extends GameObject implements VInputListener, On
 				for (int i=0; i<levelNames.length; i++) { //Apply that amount to each level.
 					levelNames[i].moveBy(0, currentMoveAmount, 0, 0);
 				}
-			} else if (panelScale < 1.3f && ((currentIndex != 6 || Game.mainMenu.levelsLocked == 0)) && 
+			} else if (panelScale < 1.3f && ((currentIndex != 6 || Game.mainMenu.levelsLocked <= 0)) && 
 					MainActivity.activity.isSignedIn()) { //If panel needs to be animated but hasn't been yet.
 				leaderboardPanel.visible = true;
 				// The panel grows by 0.26 per tick and reaches full size of 1.3 after about five

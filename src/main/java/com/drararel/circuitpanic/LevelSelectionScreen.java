@@ -526,6 +526,7 @@ public class LevelSelectionScreen extends GameObject {
 				objective2.removeFromWorld = true;
 				objective3.removeFromWorld = true;
 				MainActivity.input.listeners.remove(backButton);
+				MainActivity.input.listeners.remove(playLevelButton);
 				
 				for (int i=0; i<levelNumbers.length; i++) {
 					MainActivity.input.listeners.remove(levelNumbers[i]);

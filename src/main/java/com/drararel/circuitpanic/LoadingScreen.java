@@ -180,6 +180,7 @@ public class LoadingScreen extends GameObject implements VInputListener {
 			} else if (currentType == LoadLevel.City) {
 				zapped.setPosition(0, 640, 430, 0);
 				wire.setPosition(0, 640, 300, 0);
+				wire.visible = true;
 
 				hintText.setWidths(0, 70, 70);
 				hintText.setDisplayString("Move your bird to avoid the Wire Surge");

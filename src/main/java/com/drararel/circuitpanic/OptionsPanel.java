@@ -1159,6 +1159,7 @@ public class OptionsPanel extends GameObject {
 		birdName.setDisplayString("LARRY");
 		animatedBird.playAnimation("Larry_Main", -1);
 		customizeUp.visible = false;
+		customizeDown.visible = true;
 		underlinePosition = 0;
 		underline.setPosition(0, -400, 630, 0);
 		

@@ -67,9 +67,7 @@ public class Scoreboard extends StaticAsset{
 			}
 			timeSinceLastPoint += delta;
 			
-			// Exact float comparison; 32 is reached only by doubling from 1 with all 3 birds
-			// alive.
-			if(multiplier == 32){
+			if(displayMultiplier == 32){
 				currentMultiTime += delta;
 		
 				if(Game.objectiveManager != null)
@@ -112,6 +110,7 @@ public class Scoreboard extends StaticAsset{
 		displayMultiplier = 1;
 		birdsAlive = 3;
 		gameTime = 0;
+		currentMultiTime = 0;
 		scoreText.setDisplayString("0");
 		multiText.setDisplayString(String.valueOf(displayMultiplier) + "x");
 	}

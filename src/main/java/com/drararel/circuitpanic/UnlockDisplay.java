@@ -63,6 +63,8 @@ public class UnlockDisplay {
 			{
 				if(banners.get(0).currentType == BannerType.Objective)
 					Game.audioManager.player.playAudioFileFromGroup("Challenge", "Challenge Show", 0.6f, 0);
+				else if(banners.get(0).currentType == BannerType.Achievement)
+					Game.audioManager.player.playAudioFileFromGroup("Challenge", "Achievement Unlock", 0.6f, 0);
 				
 				World.addToWorld(banners.get(0));
 			}

@@ -46,14 +46,26 @@ public class OptionsJobsTest {
 		assertTrue(Game.configs.musicMuted);
 		assertEquals(ShadowMediaPlayer.State.PAUSED, shadowOf(Game.audioManager.player.music).getState());
 
-		// Job 6: the customise tab, Rob, the unlocked bunny hat; the locked bandage is refused
+		// Job 6: the customise tab, Rob, two pages down the unlocked turban hat; the locked
+		// bandage is refused. The last page hides the down arrow, the tab opened again shows it
 		GameHost.tap(84, 330);
 		GameHost.run(2);
 		GameHost.tap(504, 50);
+		Button down = (Button)field(field(options(), "optionsPanel"), "customizeDown");
+		LevelEndJobsTest.tap(down);
+		LevelEndJobsTest.tap(down);
 		GameHost.tap(960, 350);
-		assertArrayEquals(new String[] { "none", "bunny", "none" }, Game.configs.birdHatNames);
+		assertArrayEquals(new String[] { "none", "turban", "none" }, Game.configs.birdHatNames);
+		LevelEndJobsTest.tap(down);
+		assertFalse(down.visible);
+		GameHost.tap(84, 160);
+		GameHost.run(2);
+		GameHost.tap(84, 330);
+		GameHost.run(2);
+		assertTrue(down.visible);
+		GameHost.tap(504, 50);
 		GameHost.tap(960, 150);
-		assertEquals("bunny", Game.configs.birdHatNames[1]);
+		assertEquals("turban", Game.configs.birdHatNames[1]);
 
 		// Job 7: back to settings, info: the credits scroll up; the terms open and scroll by drag
 		GameHost.tap(84, 160);
@@ -92,11 +104,11 @@ public class OptionsJobsTest {
 		objectives.writeCompletedObjectives();
 		GameHost.leave();
 		byte[] saved = Files.readAllBytes(new File(MainActivity.context.getFilesDir(), "savegame.dat").toPath());
-		assertArrayEquals(new byte[] { -1, 2, -1, 1, 1, 0 }, Arrays.copyOfRange(saved, 1, 7));
+		assertArrayEquals(new byte[] { -1, 14, -1, 1, 1, 0 }, Arrays.copyOfRange(saved, 1, 7));
 		GameHost.comeBack();
 		assertTrue(GameHost.runUntil(() -> Game.currentState == Game.GameState.Running, 20));
 		assertTrue(Game.configs.sfxMuted && Game.configs.musicMuted && !Game.configs.playTutorial);
-		assertEquals("bunny", Game.configs.birdHatNames[1]);
+		assertEquals("turban", Game.configs.birdHatNames[1]);
 		GameHost.stop();
 
 		// A new start: onCreate keeps the files, and the first load reads them back
@@ -105,8 +117,8 @@ public class OptionsJobsTest {
 		GameConfigs configs = new GameConfigs();
 		configs.loadConfigs();
 		assertTrue(configs.sfxMuted && configs.musicMuted && !configs.playTutorial && !configs.displayTrailerStoryboard);
-		assertArrayEquals(new String[] { "none", "bunny", "none" }, configs.birdHatNames);
-		assertTrue(Hat.locked[0] && !Hat.locked[2]);
+		assertArrayEquals(new String[] { "none", "turban", "none" }, configs.birdHatNames);
+		assertTrue(Hat.locked[0] && !Hat.locked[14]);
 		assertEquals(1, ObjectiveManager.numObjectivesCompletedForWorld(1));
 	}
 

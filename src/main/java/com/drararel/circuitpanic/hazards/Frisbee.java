@@ -183,5 +183,6 @@ public class Frisbee extends StaticAsset implements ICollidable {
     public void reset() {
         removeFromWorld = true;
         warning.removeFromWorld = true;
+        World.removeCollision(collisionBox);
     }
 }

@@ -60,8 +60,8 @@ public class DesertLevel implements ILoadedListener{
 		
 		DesertLevel.levelToLoad = level;
 		Game.audioManager.player.prepareBackgroundMusic("music/Desert.ogg");
-		Game.audioManager.player.loadAudioFileIntoGroup("Background", "sfx/desert/Desert Sizzle Loop v3.ogg", "Sizzle", false, 0.15F, 2);
-		Game.audioManager.restartSounds.add(Game.audioManager.player.loadAudioFileIntoGroup("Snake", "sfx/desert/Rattle Snake v1.ogg", "Rattle", false, 0.03F, 2));
+		Game.audioManager.restartSounds.add(Game.audioManager.player.loadAudioFileIntoGroup("Background", "sfx/desert/Desert Sizzle Loop v3.ogg", "Sizzle", false, 0.15F, 2));
+		Game.audioManager.player.loadAudioFileIntoGroup("Snake", "sfx/desert/Rattle Snake v1.ogg", "Rattle", false, 0.03F, 2);
 		
 		Game.audioManager.player.loadAudioFileIntoGroup("Challenge", "sfx/common/Challenge Complete v1.ogg", "Challenge Show", false, 0, 2);
 		Game.audioManager.player.loadAudioFileIntoGroup("Challenge","sfx/common/Achievement Unlocked v1.ogg","Achievement Unlock", false, 0, 2);

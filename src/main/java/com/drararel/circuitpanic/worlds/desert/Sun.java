@@ -30,9 +30,6 @@ public class Sun extends StaticAsset
 
     public float[] TTL = { 3, 3, 3 };
 
-    /**
-     * All rays start visible with TTL 3, so the first cycle skips the fade-in and respawn delay.
-     */
     public float[] respawnDelay = { 0, 0, 0 };
 
     public Sun(VSprite sprite)
@@ -66,6 +63,7 @@ public class Sun extends StaticAsset
 
             respawnDelay[a] = (float) (Math.random() * 2);
 
+            rays[a].visible = false;
             // About half the rays get no delay, so not every ray waits before its first respawn.
             if ((int)(Math.random() * 2) == 1) {
                 respawnDelay[a] = 0;

@@ -413,9 +413,7 @@ public class TutorialManager extends GameObject{
                     finger.addInstance(840.0f, 175.0f, 0.0f);
                     finger.addInstance(840.0f, 225.0f, 0.0f);
                     finger.setAlpha(0, 0.4f);
-                    // Both trail copies use 0.4 here, unlike the 0.4/0.6 trail in the earlier
-                    // swipe steps.
-                    finger.setAlpha(1, 0.4f);
+                    finger.setAlpha(1, 0.6f);
                     
                     World.addToWorld(upArrow);
                     World.addToWorld(currentText1);
@@ -536,17 +534,16 @@ public class TutorialManager extends GameObject{
                     currentText1.setAlpha(0, Math.max(currentText1.alphas[0] - 0.01f, 0.0f));
                     currentText2.setAlpha(0, Math.max(currentText2.alphas[0] - 0.01f, 0.0f));
                     
-                    // Every wire piece reads wiresL's instance 0 as its source, so all of them
-                    // fade in together from 0 toward 1.
+                    // Every wire piece reads wiresL's instance 0 as its source, so the outer wires
+                    // and their ends fade in together from 0 toward 1; the middle wire's ends
+                    // (instances 1 and 4) stay showing, as TutorialLevel left them.
                     level.wiresL.setAlpha(0, Math.min(1.0f, level.wiresL.alphas[0] + 0.01f));
                     level.wiresL.setAlpha(2, Math.min(1.0f, level.wiresL.alphas[0] + 0.01f));
                     level.wiresR.setAlpha(0, Math.min(1.0f, level.wiresL.alphas[0] + 0.01f));
                     level.wiresR.setAlpha(2, Math.min(1.0f, level.wiresL.alphas[0] + 0.01f));
                     level.wireEnds.alphas[0] = 
-                    level.wireEnds.alphas[1] = 
                     level.wireEnds.alphas[2] = 
                     level.wireEnds.alphas[3] = 
-                    level.wireEnds.alphas[4] = 
                     level.wireEnds.alphas[5] = Math.min(1.0f, level.wiresL.alphas[0] + 0.01f);
                     
                     break;
