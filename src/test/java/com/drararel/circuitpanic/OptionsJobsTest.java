@@ -17,7 +17,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Arrays;
 
@@ -51,7 +50,7 @@ public class OptionsJobsTest {
 		GameHost.tap(84, 330);
 		GameHost.run(2);
 		GameHost.tap(504, 50);
-		Button down = (Button)field(field(options(), "optionsPanel"), "customizeDown");
+		Button down = (Button)SocialTest.field(SocialTest.field(options(), "optionsPanel"), "customizeDown");
 		LevelEndJobsTest.tap(down);
 		LevelEndJobsTest.tap(down);
 		GameHost.tap(960, 350);
@@ -71,7 +70,7 @@ public class OptionsJobsTest {
 		GameHost.tap(84, 160);
 		GameHost.run(2);
 		GameHost.tap(279, 620);
-		InfoDisplay info = (InfoDisplay)field(field(options(), "optionsPanel"), "infoPanel");
+		InfoDisplay info = (InfoDisplay)SocialTest.field(SocialTest.field(options(), "optionsPanel"), "infoPanel");
 		assertTrue(info.isOpen && info.playing);
 		float creditY = info.logo.locations[0].y;
 		GameHost.run(2);
@@ -125,12 +124,6 @@ public class OptionsJobsTest {
 	private static OptionsMenu options() {
 		for (Object o : World.worldContents.toArray()) if (o instanceof OptionsMenu) return (OptionsMenu)o;
 		return null;
-	}
-
-	private static Object field(Object o, String name) throws Exception {
-		Field f = o.getClass().getDeclaredField(name);
-		f.setAccessible(true);
-		return f.get(o);
 	}
 
 	/** A finger drawn slowly from y1 to y2, the game ticking between its moves. */
