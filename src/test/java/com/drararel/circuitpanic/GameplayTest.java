@@ -89,6 +89,14 @@ public class GameplayTest {
 		play();
 		Bird rob = Game.regularRob, gus = Game.grumpyGus, larry = Game.lankyLarry;
 
+		// A surge reaches a bird on any cell: Gus jumps up twice to the middle of the top wire, where
+		// it sags below him, and a surge from the right end shocks him through the collision pass
+		GameHost.swipe(505, 605, 505, 395);
+		GameHost.swipe(505, 395, 505, 185);
+		assertEquals(0, gus.currentGridLocation.y, 0);
+		paused(() -> Game.surgeGenerator.spawnSurge(0, 1, Surge.SurgeType.Yellow, false, 0.5f, 2));
+		assertTrue(GameHost.runUntil(() -> gus.currentState == Bird.State.Shocked, 30));
+
 		// The clock slows the world, the energy drink speeds up the birds; both are used up
 		PowerUp[] timed = new PowerUp[2];
 		paused(() -> {
