@@ -83,7 +83,7 @@ public class LevelEndJobsTest {
 		fry(Game.regularRob, Game.grumpyGus);
 		assertTrue(ended(end, 20));
 		assertFalse(end.succeeded);
-		assertTrue(shown(end.loseBanner) && shown(end.restartButton) && shown(end.homeButton));
+		assertTrue(GameHost.runUntil(() -> shown(end.loseBanner) && shown(end.restartButton) && shown(end.homeButton), 2));
 		assertEquals("OOPS!", end.bannerText.queuedString);
 		assertTrue(GameHost.runUntil(() -> MainActivity.input.listeners.contains(end.restartButton), 10));
 		tap(end.restartButton);
@@ -106,7 +106,7 @@ public class LevelEndJobsTest {
 		GameplayTest.paused(() -> Game.surgeGenerator.surgesRemaining = 0);
 		assertTrue(ended(win, 60));
 		assertTrue(win.succeeded);
-		assertTrue(shown(win.winBanner));
+		assertTrue(GameHost.runUntil(() -> shown(win.winBanner), 2));
 		assertEquals("AWESOME!", win.bannerText.queuedString);
 		byte[] bytes = Files.readAllBytes(saved.toPath());
 		// Level 1's "No Bird Lost" is met as no bird was lost
@@ -188,6 +188,7 @@ public class LevelEndJobsTest {
 		return GameHost.runUntil(() -> end.finished && World.worldContents.contains(end), seconds);
 	}
 
+	/** Whether o is drawn. The game thread changes the list as it is read: checks after an end wait for it. */
 	static boolean shown(GameObject o) {
 		return World.worldContents.contains(o) && o.visible && !o.removeFromWorld;
 	}

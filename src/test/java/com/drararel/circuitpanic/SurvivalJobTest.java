@@ -67,7 +67,7 @@ public class SurvivalJobTest {
 			// All three birds down end the game; the end screen shows the score banner
 			LevelEndJobsTest.fry(Game.regularRob, Game.grumpyGus, Game.lankyLarry);
 			assertTrue(LevelEndJobsTest.ended(end, 10));
-			assertTrue(LevelEndJobsTest.shown(end.winBanner) && LevelEndJobsTest.shown(end.scoreText));
+			assertTrue(GameHost.runUntil(() -> LevelEndJobsTest.shown(end.winBanner) && LevelEndJobsTest.shown(end.scoreText), 2));
 			assertEquals(String.valueOf(Game.scoreBoard.score), end.scoreText.queuedString);
 			// The banner is the score's band: from 5000 up to 50000 is GOOD!
 			assertTrue(Game.scoreBoard.score > 5000 && Game.scoreBoard.score < 50000);
