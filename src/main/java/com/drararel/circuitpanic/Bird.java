@@ -989,13 +989,14 @@ public class Bird extends AnimatedAsset implements VInputListener, ICollidable {
                 // Being shocked always frees a Caught bird.
                 canMove = true;
                 // If they are flying over the surge set proper score and skip this.
-                if (other.getClass().getSimpleName().equals("Surge") || 
-                    other.getClass().getSimpleName().equals("WireSurge")) {
-                    // Side steps and hops clear the hit when the surge is above the bird. Down
-                    // jumps clear it when the surge is more than 20 units above the landing spot.
-                    // Up jumps clear it while the bird is below its destination.
+                if (currentState == State.Jump && (other.getClass().getSimpleName().equals("Surge") || 
+                    other.getClass().getSimpleName().equals("WireSurge"))) {
+                    // Only mid-jump (jumpType is stale otherwise). Side steps and hops clear the
+                    // hit when the surge is below the bird, on its own wire. Down jumps clear it
+                    // when the surge is more than 20 units above the landing spot. Up jumps clear
+                    // it while the bird is below its destination.
                     if (jumpType.endsWith("side") || jumpType.endsWith("hop")) {
-                        if (((AnimatedAsset)other).locations[0].y > locations[0].y) {
+                        if (((AnimatedAsset)other).locations[0].y < locations[0].y) {
                             return;
                         }
                     } else if (jumpType.endsWith("down")) {

@@ -438,8 +438,8 @@ public class Game implements Runnable
 		float rise = c2.y - c1.y;
 		float run = c2.x - c1.x;
 		
-		outCoord.x = -run;
-		outCoord.y = rise;
+		outCoord.x = -rise;
+		outCoord.y = run;
 	}
 	
 	/**

@@ -96,6 +96,19 @@ public class GameplayTest {
 		assertEquals(0, gus.currentGridLocation.y, 0);
 		paused(() -> Game.surgeGenerator.spawnSurge(0, 1, Surge.SurgeType.Yellow, false, 0.5f, 2));
 		assertTrue(GameHost.runUntil(() -> gus.currentState == Bird.State.Shocked, 30));
+		// A hop as the next surge comes along his wire clears it (burned, a hit would kill him) and scores the jump
+		assertTrue(GameHost.runUntil(() -> gus.currentState == Bird.State.Idle, 10));
+		Surge[] next = new Surge[1];
+		paused(() -> {
+			Game.surgeGenerator.spawnSurge(0, 1, Surge.SurgeType.Yellow, false, 0.5f, 2);
+			next[0] = Game.surgeGenerator.activeSurges.get(Game.surgeGenerator.activeSurges.size() - 1);
+		});
+		long score = Game.scoreBoard.score;
+		assertTrue(GameHost.runUntil(() -> next[0].visible && next[0].locations[0].x < gus.locations[0].x + 110, 20));
+		GameHost.tap(gus.locations[0].x, 720 - gus.locations[0].y);
+		assertTrue(GameHost.runUntil(() -> next[0].removeFromWorld, 20));
+		assertEquals(Bird.State.Idle, gus.currentState);
+		assertTrue(Game.scoreBoard.score > score);
 
 		// The clock slows the world, the energy drink speeds up the birds; both are used up
 		PowerUp[] timed = new PowerUp[2];

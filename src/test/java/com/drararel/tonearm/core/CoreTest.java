@@ -88,10 +88,12 @@ public class CoreTest
 		assertFalse(World.collisionBoxes.contains(b));
 
 		// A 200x10 bar turned 45 degrees counter-clockwise reaches P (up and right, clear of the
-		// level bar) and no longer reaches Q (on the level bar's right end).
+		// level bar) and no longer reaches Q (on the level bar's right end). A surge-sized box tilted
+		// 15 degrees below and left of a bird-sized one is apart from it.
 		log.clear();
 		Collider r = box("R", 640, 360, 200, 10, 45), p = box("P", 700, 420, 20, 20, 0), q = box("Q", 730, 360, 20, 20, 0);
-		onGame(() -> World.collisionBoxes.addAll(Arrays.asList(r, p, q)));
+		Collider b1 = box("B1", 500, 500, 120, 98, 0), s1 = box("S1", 410, 437, 60, 15, 15);
+		onGame(() -> World.collisionBoxes.addAll(Arrays.asList(r, p, q, b1, s1)));
 		assertEquals("[R+P, P+R]", log.toString());
 
 		// A real animation file plays "fly" (4 frames at 12 fps) twice, then returns to idle
