@@ -81,7 +81,7 @@ public class GenAssets {
 						String[] g = rest.split("\\s+", 3);
 						int type = TYPES.indexOf(g[0]);
 						if (type < 0) throw new IllegalArgumentException("unknown objective type " + g[0]);
-						string(g[2], true);
+						string(g[2]);
 						putInt(type);
 						putInt(Integer.parseInt(g[1]));
 						count++;
@@ -93,7 +93,7 @@ public class GenAssets {
 					}
 					case "hat" -> {
 						String[] h = rest.split("\\s+");
-						string(h[0], true);
+						string(h[0]);
 						for (int i = 1; i <= 8; i++) putFloat(Float.parseFloat(h[i]));
 						count++;
 					}
@@ -163,12 +163,12 @@ public class GenAssets {
 				file.write(sheet ? 1 : 2);
 				if (sheet) putInt(1);
 				else putInt(items.size());
-				string(tag, false);
+				string(tag);
 				if (sheet) putInt(items.size());
 				putInt(size[0]);
 				putInt(size[1]);
 				for (Item it : items) {
-					string(it.name, false);
+					string(it.name);
 					if (!sheet) {
 						putInt(it.frames);
 						putInt(it.fps);
@@ -196,7 +196,7 @@ public class GenAssets {
 				file.write(SIG);
 				putInt(keys.size());
 				for (Map.Entry<String, List<float[]>> e : keys.entrySet()) {
-					string(e.getKey(), true);
+					string(e.getKey());
 					putInt(e.getValue().size());
 					for (float[] k : e.getValue()) {
 						putInt((int) k[0]);
@@ -334,10 +334,10 @@ public class GenAssets {
 		data.writeBytes(ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putFloat(v).array());
 	}
 
-	/** One length byte, then UTF-8. Sheet and animation files must never hold an empty string. */
-	static void string(String s, boolean mayBeEmpty) {
+	/** One length byte, then UTF-8. */
+	static void string(String s) {
 		byte[] b = s.getBytes(StandardCharsets.UTF_8);
-		if (b.length > 255 || (b.length == 0 && !mayBeEmpty)) throw new IllegalArgumentException("bad string '" + s + "'");
+		if (b.length > 255) throw new IllegalArgumentException("bad string '" + s + "'");
 		data.write(b.length);
 		data.writeBytes(b);
 	}

@@ -282,8 +282,9 @@ public class Bulb extends StaticAsset {
 
 	@Override
 	public void render() {
-		// While broken, the glow is not drawn. The shake and pop layers draw before the bulb
-		// sprite, and the base always draws last.
+		// The glow draws first whenever it is visible. While broken, the shake and pop layers draw
+		// before the bulb sprite, and the base always draws last.
+		glow.render();
 		if (broken) {
 			if(bulbShakeNormal != null){
 				bulbShakeNormal.render();
@@ -292,8 +293,7 @@ public class Bulb extends StaticAsset {
 				bulbPop.render();
 			}
 			poof.render();
-		} else
-			glow.render();
+		}
 		super.render();
 		if (base != null)
 			base.render();

@@ -55,10 +55,10 @@ public class Button extends StaticAsset implements VInputListener {
 
 	@Override
 	public boolean onTouchDown(float startX, float startY) {
-		// A touch-down switches to the pressed sprite and calls buttonPushed, even while the
-		// button is hidden.
+		// A touch-down switches to the pressed sprite and calls buttonPushed; like taps, only
+		// while the button is shown.
 		boolean hit = false;
-		if (touched(startX, startY)) {
+		if (visible && touched(startX, startY)) {
 			hit = true;
 			if (pressed != null)
 				sprite = pressed;

@@ -147,11 +147,9 @@ public class DifficultyManager extends GameObject {
 				Game.hazardGenerator.maxNumberHazards = curConfig.numHazardsAllowed;
 				
 				// Refreshes the baseline from the ramp just applied, so later death adjustments
-				// scale from this ramp's hazard timing and surge limit and the current surge speeds.
+				// scale from this ramp's hazard timing and surge limit.
 				originalHazardMin = Game.hazardGenerator.minNextTime;
 				originalHazardMax = Game.hazardGenerator.maxNextTime;
-				origMinSpeed = Game.surgeGenerator.minNextSurgeSpeed;
-				origMaxSpeed = Game.surgeGenerator.maxNextSurgeSpeed;
 				origMaxNumSurges = Game.surgeGenerator.maxNumSurges;
 				
 				// Removing while iterating is only sound because the loop breaks right after, so

@@ -160,7 +160,8 @@ public class EndGameManager extends GameObject {
     			Game.audioManager.player.playAudioFileFromGroup("Non-random", "Menu Forward", 0.43f, 0);
     			
     	    	Game.audioManager.player.music.seekTo(0);
-    	    	Game.audioManager.player.music.start();
+    	    	if (!Game.configs.musicMuted)
+    	    		Game.audioManager.player.music.start();
     	    	
     	    	Game.audioManager.playRandomSounds = true;
     			
@@ -705,11 +706,9 @@ public class EndGameManager extends GameObject {
 						delay = 1;
 						
 						Game.scoreBoard.addScore(500);
-	        			Scorer.displayScore(("+" + String.valueOf(Game.scoreBoard.displayMultiplier * 500)), Game.grumpyGus.locations[0].x, Game.grumpyGus.locations[0].y + 125, 1, 0.37f, 0.37f, 0.38f);
+	        			Scorer.displayScore(("+" + String.valueOf(Game.scoreBoard.displayMultiplier * 500)), Game.grumpyGus.jumpDestination.x, Game.grumpyGus.jumpDestination.y + 125, 1, 0.37f, 0.37f, 0.38f);
 	        			Game.grumpyGus.canMove = true;
-	        			// Gus is tapped at his jumpDestination and shown at locations[0]. Rob and
-	        			// Larry are the other way round.
-	        			Game.grumpyGus.onTap((Game.grumpyGus.jumpDestination.x) / (1280.0f / World.screenWidth), (Game.grumpyGus.jumpDestination.y) / (720.0f / World.screenHeight));
+	        			Game.grumpyGus.onTap((Game.grumpyGus.locations[0].x) / (1280.0f / World.screenWidth), (Game.grumpyGus.locations[0].y) / (720.0f / World.screenHeight));
 	        			Game.grumpyGus.canMove = false;
 
 						Game.audioManager.player.playAudioFileFromGroup("End Game", "Bird Points 2", 0.5f, 0);
@@ -1061,7 +1060,7 @@ public class EndGameManager extends GameObject {
 		
 		if(gameType == GameType.Survival)
 		{
-			shareFacebookButton.visible = true;
+			shareFacebookButton.visible = facebookText.visible = true;
 			shareFacebookButton.alphas[0] = 0;
 			
 			googlePlayButton.alphas[0] = 0;
@@ -1090,6 +1089,7 @@ public class EndGameManager extends GameObject {
 			World.addToWorld(shareFacebookButton);
 			if(!MainActivity.activity.isSignedIn())
 			{
+				googlePlayButton.visible = googleText.visible = true;
 				World.addToWorld(googlePlayButton);
 				World.addToWorld(googleText);
 			}

@@ -163,10 +163,10 @@ public class InfoDisplay extends GameObject implements VInputListener {
 				if(creditsPool[i].locations[0].y > 720) {
 					if(creditsIndex >= creditStrings.length) {
 						// Wrapping past the last line parks the logo 250 units below the last
-						// placed line, so it scrolls up again behind the credits; creditsPoolIndex
-						// is at least 1 here because setNextCreditString has already run for this
-						// cycle.
-						logo.setPosition(0, 940, creditsPool[creditsPoolIndex - 1].locations[0].y - 250, 0);
+						// placed line, so it scrolls up again behind the credits; that line is in the
+						// pool's last slot when creditsPoolIndex has wrapped to 0, as in
+						// setNextCreditString.
+						logo.setPosition(0, 940, creditsPool[creditsPoolIndex == 0 ? creditsPool.length - 1 : creditsPoolIndex - 1].locations[0].y - 250, 0);
 						creditsIndex = 0;
 					}
 					setNextCreditString();

@@ -651,7 +651,7 @@ public class MainMenu extends GameObject implements VInputListener, ILoadedListe
 					// Dots are 150 apart and accept taps within 100, so one tap can fall on two
 					// neighbours. The later dot then wins, as it runs last.
 					if (Math.abs(menuX - levelDots[i].locations[0].x) < 100f) {
-						if (optionsMenu.isOpen() || currentMode != Mode.Main) continue;
+						if (optionsMenu.isOpen() || currentMode != Mode.Main || !levelDots[i].visible) continue;
 						Game.audioManager.player.playAudioFileFromGroup("Non-random", "Menu Tap", 0.17f, 0);
 						nextOverlay.color[0] = currentOverlay.color[0];
 						nextOverlay.color[1] = currentOverlay.color[1];

@@ -1410,6 +1410,8 @@ public class OptionsPanel extends GameObject {
 		MainActivity.input.listeners.remove(signOut);
 		
 		MainActivity.input.listeners.remove(leaderboards);
+		MainActivity.input.listeners.remove(leaderboards.leaderboardUp);
+		MainActivity.input.listeners.remove(leaderboards.leaderboardDown);
 	}
 	
 	public void signInSuccessful() {

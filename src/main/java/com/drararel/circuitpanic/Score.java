@@ -69,5 +69,6 @@ public class Score extends VText
     {
         super.reset();
         removeFromWorld = true;
+        Scorer.currentScores.remove(this);
     }
 }

@@ -28,7 +28,6 @@ public class Scorer{
 		// A nearby label 0.5 old gives a 1.0 delay; with no neighbours the delay is 0.
 		s.startDelay = 1.5F - shortestTime;
 		currentScores.add(s);
-		World.addToWorld(s);
 	}
 
 }

@@ -20,8 +20,9 @@ public class StarCount extends GameObject{
 		
 		countText = new VText(VGLRenderer.nexaBold, 5F);
 		countText.setDisplayString(String.valueOf(starCount));
-		// Right-aligns the count so its end sits at x 1220, left of the star at 1240.
-		countText.setPosition(0, 1220 - countText.getLength(String.valueOf(starCount)), 682, 1);
+		// Right-aligns the count so its end sits at x 1220, left of the star at 1240: setPosition
+		// centres the text, so it is shifted by half its length.
+		countText.setPosition(0, 1220 - countText.getLength(String.valueOf(starCount)) / 2f, 682, 1);
 		
 		// One placeholder location; the position and instance methods below do nothing, so this
 		// object never moves.

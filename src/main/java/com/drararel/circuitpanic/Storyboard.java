@@ -210,10 +210,7 @@ public class Storyboard extends GameObject implements VInputListener{
 				displacement = Math.min((panels[0].locations[0].x + (panels[0].sprite.spriteWidth - 1280)), (float)(75 * deltaTime));
 			}
 			panels[0].moveBy(0, -displacement, 0, 0);
-			// The threshold is 100*deltaTime, above the 95*deltaTime step, so an unclamped step
-			// always passes too. Panel 1 is therefore made visible on every trailer scroll tick,
-			// not only the last.
-			if(displacement < (float)(100 * deltaTime) && currentPanel == StoryboardPanel.Trailer){
+			if(displacement < (float)(95 * deltaTime) && currentPanel == StoryboardPanel.Trailer){
 				//This means displacement was not determined by deltaTime, 
 				//but by final panel size, so it's the last "frame"
 				//So Display panel 2

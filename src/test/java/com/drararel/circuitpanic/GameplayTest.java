@@ -106,6 +106,8 @@ public class GameplayTest {
 		long score = Game.scoreBoard.score;
 		assertTrue(GameHost.runUntil(() -> next[0].visible && next[0].locations[0].x < gus.locations[0].x + 110, 20));
 		GameHost.tap(gus.locations[0].x, 720 - gus.locations[0].y);
+		// Its "+100" label is in the world once
+		assertTrue(GameHost.runUntil(() -> GameHost.contents().stream().filter(o -> o instanceof Score).count() == 1, 3));
 		assertTrue(GameHost.runUntil(() -> next[0].removeFromWorld, 20));
 		assertEquals(Bird.State.Idle, gus.currentState);
 		assertTrue(Game.scoreBoard.score > score);

@@ -86,7 +86,10 @@ public class LevelEndJobsTest {
 		assertTrue(GameHost.runUntil(() -> shown(end.loseBanner) && shown(end.restartButton) && shown(end.homeButton), 2));
 		assertEquals("OOPS!", end.bannerText.queuedString);
 		assertTrue(GameHost.runUntil(() -> MainActivity.input.listeners.contains(end.restartButton), 10));
+		Game.configs.musicMuted = true; // music off: Restart leaves it off
 		tap(end.restartButton);
+		assertFalse(Game.audioManager.player.music.isPlaying());
+		Game.configs.musicMuted = false;
 		assertFalse(end.finished);
 		assertTrue(shown(Game.regularRob) && Game.regularRob.currentState == Bird.State.Idle);
 		assertTrue(GameHost.runUntil(() -> Game.currentState == Game.GameState.Running, 10));

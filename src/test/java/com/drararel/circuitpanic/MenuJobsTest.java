@@ -36,6 +36,9 @@ public class MenuJobsTest {
 		MainMenu menu = Game.mainMenu;
 		assertEquals(1, MainMenu.currentPoint);
 		assertFalse(MainMenu.homeButton.visible);
+		// The level dots are hidden on the title and take no tap
+		GameHost.tap(640, 700);
+		assertEquals(1, MainMenu.currentPoint);
 
 		// Job 4: the trailer on first reaching Suburbia; a tap shows "TAP TO SKIP", a second skips
 		GameHost.swipe(900, 300, 300, 300);

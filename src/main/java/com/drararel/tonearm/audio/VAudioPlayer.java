@@ -82,6 +82,8 @@ public class VAudioPlayer implements SoundPool.OnLoadCompleteListener {
 
     /// Plays an already loaded AudioInfo looping at its initial volume
     public void playAudioFile(AudioInfo file) {
+        if(Game.configs.sfxMuted) return;
+
         if(file.poolNumber == 1) {
             // Arguments are left volume, right volume, priority 1, loop -1 (loop forever) and rate
             // 1 (normal speed).

@@ -216,8 +216,8 @@ public class StaticAsset extends GameObject{
                 sprite.vertexData.put(8,sprite.texCoords[2].x);
                 sprite.vertexData.put(13,sprite.texCoords[2].x);
 
-                sprite.vertexData.put(14,sprite.texCoords[2].y);
-                sprite.vertexData.put(19,sprite.texCoords[2].y);
+                sprite.vertexData.put(4,sprite.texCoords[0].y);
+                sprite.vertexData.put(9,sprite.texCoords[1].y);
             }
         }
     }

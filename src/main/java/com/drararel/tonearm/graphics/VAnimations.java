@@ -196,10 +196,11 @@ public class VAnimations extends VRenderable implements ITextureCallback {
 	 * hasn't already fired.
 	 */
 	public void rebuild() {
-		// destroyed is left true here and is only cleared when textureUploaded runs, so repeated
-		// calls before the upload queue the asset again.
 		if (destroyed) {
 			World.queueForLoad(this);  
+			// Clearing the flag here stops repeated calls from queueing the asset again before the
+			// upload finishes.
+			destroyed = false;
 		}
 	}
 	

@@ -821,6 +821,7 @@ public final class VAssetLoader {
 		// The length is a single unsigned byte, so a string holds at most 255 bytes. The bytes are
 		// decoded with the platform default charset.
 		int length = rawDataStream.read();
+		streamPosition += 1;
 		
 		if (length > 0)
 		{
@@ -828,7 +829,7 @@ public final class VAssetLoader {
 		
 			rawDataStream.read(strBytes, 0, strBytes.length);
 		
-			streamPosition += 1 + (strBytes.length);
+			streamPosition += strBytes.length;
 		
 			string = new String(strBytes);
 		}

@@ -17,9 +17,8 @@ public class Moon extends StaticAsset
 
         this.speed = speed;
         this.rotation = rotation;
-        // elapsed is still 0 here, so this sets rotation -5; tick uses the rotation amplitude
-        // instead of 10.
-        setRotation(0, (float)(Math.sin(elapsed) * 10) - 5);
+        // elapsed is still 0 here, so this sets minus half the amplitude, where tick starts.
+        setRotation(0, (float)(Math.sin(elapsed) * rotation) - (rotation / 2));
     }
 
     @Override
@@ -38,6 +37,6 @@ public class Moon extends StaticAsset
     public void reset()
     {
         elapsed = 0;
-        setRotation(0, (float) (Math.sin(elapsed) * 10) - 5);
+        setRotation(0, (float)(Math.sin(elapsed) * rotation) - (rotation / 2));
     }
 }
