@@ -163,13 +163,13 @@ public class SocialTest {
 		hopToAnEdgeColumn();
 		assertTrue(GamesClient.unlockedAchievements.contains("achievement_one_small_step"));
 		endOfSurvival();
-		// After the share, the Facebook button comes back with its label
-		assertTrue(Game.endGameManager.facebookText.visible);
 		assertTrue(Game.achievementManager.timesShocked > shocked);
 		assertEquals(Game.achievementManager.timesShocked - shocked, GamesClient.achievementSteps.get("achievement_feathers_everywhere") - steps);
 		assertEquals(2, localScores().size());
 		assertSubmitted(localScores().get(1));
 		assertFalse(World.worldContents.contains(Game.endGameManager.googlePlayButton));
+		// After the share, the Facebook button comes back with its label
+		assertTrue(Game.endGameManager.facebookText.visible);
 	}
 
 	private void leaderboardsTabShowsScoresFiltersAndErrors() throws Exception {
