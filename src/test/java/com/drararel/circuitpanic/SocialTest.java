@@ -45,7 +45,7 @@ public class SocialTest {
 		stars.write(1);
 		stars.close();
 		GameHost.start();
-		GameHost.run(4);
+		assertTrue(GameHost.runUntil(LevelEndJobsTest::inMenu, 30));
 
 		achievementEarnedSignedOutShowsBannerAndSignInSyncsIt();
 		achievementsTabListsCategoriesPagesAndChecks();
@@ -158,7 +158,7 @@ public class SocialTest {
 	private void achievementsAndScoresReachPlayGamesWhileSignedIn() throws Exception {
 		// Restart, signed in now: the first move, then shocks until every bird is down
 		GameHost.tap(750, 610);
-		GameHost.run(5);
+		assertTrue(GameHost.runUntil(() -> Game.currentState == Game.GameState.Running, 30));
 		int shocked = Game.achievementManager.timesShocked, steps = GamesClient.achievementSteps.get("achievement_feathers_everywhere");
 		hopToAnEdgeColumn();
 		assertTrue(GamesClient.unlockedAchievements.contains("achievement_one_small_step"));
