@@ -962,12 +962,13 @@ public class Bird extends AnimatedAsset implements VInputListener, ICollidable {
                     jumpTimeElapsed = JUMP_TIME - jumpTimeElapsed;
                     
                     // After 4 bounces, the other bird is pushed sideways, away from this one. Its
-                    // own location is passed as the touch point, so its hit-box test passes.
+                    // own location, turned into screen pixels, is passed as the touch point, so its
+                    // hit-box test passes.
                     if (bounceCounter >= 4 && other.getClass().getSimpleName().equals("Bird")) {
                         if (locations[0].x < ((Bird)other).locations[0].x) {
-                            ((Bird)other).onSwipeRight(((Bird)other).locations[0].x, ((Bird)other).locations[0].y);
+                            ((Bird)other).onSwipeRight(((Bird)other).locations[0].x / (1280.0f / World.screenWidth), ((Bird)other).locations[0].y / (720.0f / World.screenHeight));
                         } else {
-                            ((Bird)other).onSwipeLeft(((Bird)other).locations[0].x, ((Bird)other).locations[0].y);
+                            ((Bird)other).onSwipeLeft(((Bird)other).locations[0].x / (1280.0f / World.screenWidth), ((Bird)other).locations[0].y / (720.0f / World.screenHeight));
                         }
                         bounceCounter = 0;
                     }

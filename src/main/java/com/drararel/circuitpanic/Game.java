@@ -320,13 +320,16 @@ public class Game implements Runnable
 					{
 						GameObject go = worldContents.get(i);
 						
-						while(go.isRendering());
+						// The renderer draws an object under the same lock, so the two threads
+						// take turns on it.
+						synchronized(go) {
 						go.tickLock = true;
 					
 						if(currentState == GameState.Running || (currentState == GameState.Paused && go.tickOnPause))
 							go.tick(deltaTime * timeModifier);
 						
 						go.tickLock = false;
+						}
 					}
 					
 					//Remove any objects marked for removal from world
@@ -341,9 +344,7 @@ public class Game implements Runnable
 					break;
 			}
 			
-			// This runs after the switch, so during Running the remaining-time calculation below
-			// always sees zero elapsed and sleeps close to a full 1/60 s; only the Loading branch
-			// refreshes curTime first.
+			// The frame began at curTime; the sleep below takes off the time spent since then.
 			lastFrameTime = curTime;
 			
 			//Sleep until the next frame (if needed)
@@ -351,7 +352,7 @@ public class Game implements Runnable
 			{
 				// Target frame length of 1/60 s in milliseconds: (0.016667 - elapsed) * 1000, e.g.
 				// 16 ms when nothing has elapsed; the cast to long truncates.
-				long remainingTime = (long) (((1.0f / 60.0f) - (float)(curTime - lastFrameTime) / 1000000000.0f) * 1000.0f);
+				long remainingTime = (long) (((1.0f / 60.0f) - (float)(System.nanoTime() - lastFrameTime) / 1000000000.0f) * 1000.0f);
 				
 				if(remainingTime > 0)
 					Thread.sleep(remainingTime);

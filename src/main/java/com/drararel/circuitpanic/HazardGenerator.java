@@ -95,8 +95,8 @@ public class HazardGenerator extends GameObject
 	}
 	
 	/**
-	 * The levels keep their hazard lists from one load to the next and add fresh copies each time,
-	 * so the last match is the one loaded for this level.
+	 * The levels clear their hazard lists at each load, so a path is listed at most once; the
+	 * last match is returned.
 	 */
 	private VAnimations findAnimations(String path)
 	{

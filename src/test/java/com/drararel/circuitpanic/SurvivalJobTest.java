@@ -76,6 +76,12 @@ public class SurvivalJobTest {
 			LevelEndJobsTest.tap(end.homeButton);
 			assertTrue(GameHost.runUntil(LevelEndJobsTest::inMenu, 60));
 		}
+		// City a second time: its hazard assets are listed once each, not again beside the first load's
+		LevelEndJobsTest.tap(MainMenu.survivalButtons[1]);
+		LevelEndJobsTest.tapToStart();
+		HazardGenerator hazards = Game.hazardGenerator;
+		assertEquals(1, hazards.hazardAnimations.stream().filter(a -> a.assetPath.equals("hazards/Wire Surge.vgs")).count());
+		assertEquals(1, hazards.hazardSheets.stream().filter(s -> s.path.equals("hazards/Wire Surge Warning.vgs")).count());
 		GameHost.stop();
 	}
 }

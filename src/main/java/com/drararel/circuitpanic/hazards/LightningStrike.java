@@ -124,8 +124,8 @@ public class LightningStrike extends AnimatedAsset implements ICollidable {
                 }
             }
         }
-        // Cleared when no surges remain; this runs every tick, so reset can repeat its cleanup.
-        if ((Game.surgeGenerator.surgesRemaining == 0 && Game.surgeGenerator.activeSurges.size() == 0)){
+        // Cleared once when no surges remain, unless the strike has already removed itself.
+        if (!removeFromWorld && (Game.surgeGenerator.surgesRemaining == 0 && Game.surgeGenerator.activeSurges.size() == 0)){
             reset();
         }
     }

@@ -205,7 +205,7 @@ public class WireSurge extends AnimatedAsset implements ICollidable {
 
             // At progress 6 or more the quad is fully shown. For example, progress 3 reveals half
             // the width.
-            float maskPercentage = progress / 6.0f;
+            float maskPercentage = Math.min(progress / 6.0f, 1.0f);
 
             // Reveal the sprite progressively by moving the right edge of the quad and its texture coordinate
             if (maskPercentage <= 1.0f) {

@@ -180,10 +180,13 @@ public class VGLRenderer implements GLSurfaceView.Renderer {
 		for (int i=0; i<renderObjects.size(); i++) {
 			GameObject obj = renderObjects.get(i);
 			if (obj!=null && !obj.removeFromWorld) {
-				// renderLock is raised only while an object draws.
+				// renderLock is raised only while an object draws; the game thread ticks it under
+				// the same lock.
+				synchronized (obj) {
 				obj.renderLock=true;
 				obj.render();
 				obj.renderLock=false;
+				}
 			}
 		}
 		// Deletes run after all drawing, so no object this frame draws with a texture that is

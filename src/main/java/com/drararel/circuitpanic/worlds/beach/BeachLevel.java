@@ -85,6 +85,10 @@ public class BeachLevel implements ILoadedListener{
 		}
 		
 		//Load hazard assets by determining what hazards are needed
+		// The lists are static, so the assets of an earlier visit are dropped before this one's
+		// are added.
+		hazardAnimations.clear();
+		hazardSheet.clear();
 		boolean lightningAdded=false,tucanAdded=false,beachBallAdded=false,chameleonAdded=false,wireSurgeAdded=false;
 		// Each hazard's assets are added at most once, however many configs use it. The lists are
 		// built in this fixed order and passed to HazardGenerator as they are.

@@ -121,6 +121,10 @@ public class CityLevel implements ILoadedListener {
                 configs.addAll(VAssetLoader.loadLevelConfigs("levels/city/CityLevel" + (i) + "Config.vgs"));
         }
 
+        // The lists are static, so the assets of an earlier visit are dropped before this one's
+        // are added.
+        hazardAnimations.clear();
+        hazardSheet.clear();
         boolean lightningAdded = false;
         boolean tucanAdded = false;
         boolean beachBallAdded = false;

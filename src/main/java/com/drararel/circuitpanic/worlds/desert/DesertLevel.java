@@ -49,8 +49,7 @@ public class DesertLevel implements ILoadedListener{
 	llbootAnimations, rrbootAnimations, ggbootAnimations, surgeAnimations, powerUpAnimations, multiplierAnimations, dazed, decoyAnimations,hats;
 	
 	/**
-	 * These lists are static and never cleared here, so calling loadLevel again appends a second
-	 * copy of every hazard asset.
+	 * These lists are static; loadLevel clears them before it adds this visit's hazard assets.
 	 */
 	private static ArrayList<VAnimations> hazardAnimations = new ArrayList<VAnimations>();
 	
@@ -80,6 +79,11 @@ public class DesertLevel implements ILoadedListener{
 			}
 			
 		}
+		
+		// The lists are static, so the assets of an earlier visit are dropped before this one's
+		// are added.
+		hazardAnimations.clear();
+		hazardSheet.clear();
 		
 		boolean lightningAdded = false,tucanAdded = false,beachBallAdded = false, chameleonAdded = false,wireSurgeAdded = false;
 		

@@ -72,6 +72,10 @@ public class OutThereLevel implements ILoadedListener{
         Game.audioManager.player.loadAudioFileIntoGroup("Challenge","sfx/common/Challenge Complete v1.ogg","Challenge Show",false,0,2);
         Game.audioManager.player.loadAudioFileIntoGroup("Challenge","sfx/common/Achievement Unlocked v1.ogg","Achievement Unlock",false,0,2);
         //Load the required assets
+        // The lists are static, so the assets of an earlier visit are dropped before this one's
+        // are added.
+        hazardAnimations.clear();
+        hazardSheet.clear();
         boolean bulbsAdded = false;
         // Every flag starts false. Each one makes sure its hazard's assets are added at most once,
         // even when several configs give that hazard a percentage above zero.

@@ -84,9 +84,8 @@ public final class SuburbiaLevel implements ILoadedListener {
 	private static VAnimations hats;
 	private static VAnimations decoyAnimations;
 	/**
-	 * These lists are static and never cleared here, so a second loadLevel call appends to what
-	 * the first one left. The generators get them with their contents in the order they were
-	 * added.
+	 * These lists are static; loadLevel clears them before it adds this visit's hazard assets.
+	 * The generators get them with their contents in the order they were added.
 	 */
 	private static ArrayList<VAnimations> hazardAnimations = new ArrayList<VAnimations>();
 	private static VAnimations multiplierAnimations;
@@ -119,6 +118,10 @@ public final class SuburbiaLevel implements ILoadedListener {
 		}
 		
 		//Create the hazard assets needed by the loaded configs
+		// The lists are static, so the assets of an earlier visit are dropped before this one's
+		// are added.
+		hazardAnimations.clear();
+		hazardSheet.clear();
 		boolean lightning = false, tucan = false, chameleon = false, beachBall = false, wireSurge = false;
 		// Each hazard's assets are added only once, when the first config uses it, however many
 		// configs enable it. The order of these checks sets the order of the lists given to
