@@ -650,9 +650,6 @@ public class AchievementManager implements OnAchievementsLoadedListener {
 					gC.incrementAchievement(MainActivity.context.getString(R.string.achievement_thunder_struck), multiLightning - lastPushedMultiLightning);
 				}
 			}
-			// The buffer is closed only on the success path. The error branches below just alert
-			// the player.
-			buffer.close();
 		} else if (statusCode == GamesClient.STATUS_NETWORK_ERROR_NO_DATA || statusCode == GamesClient.STATUS_NETWORK_ERROR_STALE_DATA) {
 			MainActivity.activity.showAlert("Error", "Could not connect. Do you have an internet connection?");
 		} else if (statusCode == GamesClient.STATUS_CLIENT_RECONNECT_REQUIRED) {
@@ -664,6 +661,9 @@ public class AchievementManager implements OnAchievementsLoadedListener {
 		} else {
 			MainActivity.activity.showAlert("Error", "Unknown Error.");
 		}
+		// The buffer is closed whatever the status; the error branches above just alert the
+		// player.
+		buffer.close();
 	}
 	
 	/**

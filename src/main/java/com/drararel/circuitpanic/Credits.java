@@ -125,8 +125,9 @@ public class Credits extends GameObject {
 					// After the last string the logo is put 250 below the newest line and the list
 					// starts again from the top.
 					if(creditsIndex >= creditStrings.length) {
-						//Restart below the last shown line (the pool wraps around)
-						int lastIndex = (poolIndex + creditsPool.length - 1) % creditsPool.length;
+						//Restart below the last shown line (the pool wraps around the slots in use)
+						int slotsInUse = Math.min(creditsPool.length, creditStrings.length);
+						int lastIndex = (poolIndex + slotsInUse - 1) % slotsInUse;
 						logo.setPosition(0, 940, creditsPool[lastIndex].locations[0].y - 250, 0);
 						creditsIndex = 0;
 					}
@@ -201,18 +202,19 @@ public class Credits extends GameObject {
 			creditsPool[poolIndex].visible = false;
 		}
 		
-		// Each line is 40 below the one before; slot 0 follows the last slot because the pool
-		// wraps.
+		// Each line is 40 below the one before; slot 0 follows the last slot in use because the
+		// pool wraps.
 		if(creditsIndex == 0)
 			creditsPool[poolIndex].setPosition(0, 940, logo.locations[0].y - 150, 0);
 		else if(poolIndex == 0)
-			creditsPool[poolIndex].setPosition(0, 940, creditsPool[creditsPool.length - 1].locations[0].y - 40, 0);
+			creditsPool[poolIndex].setPosition(0, 940, creditsPool[Math.min(creditsPool.length, creditStrings.length) - 1].locations[0].y - 40, 0);
 		else
 			creditsPool[poolIndex].setPosition(0, 940, creditsPool[poolIndex - 1].locations[0].y - 40, 0);
 		
 		creditsIndex++;
 		poolIndex++;
-		if(poolIndex >= creditsPool.length) {
+		// Only the slots that tick are reused, so a file shorter than the pool wraps early.
+		if(poolIndex >= creditsPool.length || poolIndex >= creditStrings.length) {
 			poolIndex = 0;
 		}
 	}

@@ -1058,6 +1058,10 @@ public class EndGameManager extends GameObject {
 			World.addToWorld(next);
 		}
 		
+		// The sign-in and share buttons take taps on every end screen once it has faded in, so
+		// they stay hidden unless this survival screen shows them.
+		googlePlayButton.visible = googleText.visible = shareFacebookButton.visible = facebookText.visible = false;
+		
 		if(gameType == GameType.Survival)
 		{
 			shareFacebookButton.visible = facebookText.visible = true;
@@ -1128,6 +1132,9 @@ public class EndGameManager extends GameObject {
 				if(worldObjects.get(i) != this)
 					worldObjects.get(i).destroy();
 			}
+			// Cleared so a later destroy, such as the home button's own pass over the snapshot,
+			// does not destroy the same objects again.
+			worldObjects.clear();
 		}
 		
 		if(BeachLevel.finalPanel != null)

@@ -164,9 +164,9 @@ public class InfoDisplay extends GameObject implements VInputListener {
 					if(creditsIndex >= creditStrings.length) {
 						// Wrapping past the last line parks the logo 250 units below the last
 						// placed line, so it scrolls up again behind the credits; that line is in the
-						// pool's last slot when creditsPoolIndex has wrapped to 0, as in
+						// last slot in use when creditsPoolIndex has wrapped to 0, as in
 						// setNextCreditString.
-						logo.setPosition(0, 940, creditsPool[creditsPoolIndex == 0 ? creditsPool.length - 1 : creditsPoolIndex - 1].locations[0].y - 250, 0);
+						logo.setPosition(0, 940, creditsPool[creditsPoolIndex == 0 ? Math.min(creditsPool.length, creditStrings.length) - 1 : creditsPoolIndex - 1].locations[0].y - 250, 0);
 						creditsIndex = 0;
 					}
 					setNextCreditString();
@@ -182,7 +182,8 @@ public class InfoDisplay extends GameObject implements VInputListener {
 					bar.moveBy(0, 0, -currentMove, 0);
 					
 					// Walking the pool from the end lets a recycled line take its place 30 units
-					// above its successor, which has already moved this frame.
+					// above its successor, which has already moved this frame (except slot 0,
+					// the last slot's successor, see below).
 					for(int i = termsPool.length - 1; i > -1; i--) {
 						termsPool[i].moveBy(0, 0, currentMove * SCROLL_RATIO, 0);
 						
@@ -207,8 +208,9 @@ public class InfoDisplay extends GameObject implements VInputListener {
 							}
 							if(i == termsPool.length - 1) {
 								// The last slot stacks on slot 0, so the pool behaves as a ring
-								// buffer of rows.
-								termsPool[i].setPosition(0, 590, termsPool[0].locations[0].y + 30, 0);
+								// buffer of rows; slot 0 moves later in this loop, so its move
+								// this frame is added.
+								termsPool[i].setPosition(0, 590, termsPool[0].locations[0].y + currentMove * SCROLL_RATIO + 30, 0);
 							} else {
 								termsPool[i].setPosition(0, 590, termsPool[i + 1].locations[0].y + 30, 0);
 							}
@@ -246,8 +248,10 @@ public class InfoDisplay extends GameObject implements VInputListener {
 									termsPool[i].visible = false;
 								}
 								if(i == 0) {
-									// Slot 0 wraps around to stack 30 units below the last slot.
-									termsPool[i].setPosition(0, 590, termsPool[termsPool.length - 1].locations[0].y - 30, 0);
+									// Slot 0 wraps around to stack 30 units below the last slot,
+									// which moves later in this loop, so its move this frame is
+									// added.
+									termsPool[i].setPosition(0, 590, termsPool[termsPool.length - 1].locations[0].y + currentMove * SCROLL_RATIO - 30, 0);
 								} else {
 									termsPool[i].setPosition(0, 590, termsPool[i - 1].locations[0].y - 30, 0);
 								}
@@ -354,7 +358,7 @@ public class InfoDisplay extends GameObject implements VInputListener {
 			creditsPool[creditsPoolIndex].setPosition(0, 940, logo.locations[0].y - 150, 0);
 		} else {
 			if(creditsPoolIndex == 0) {
-				creditsPool[creditsPoolIndex].setPosition(0, 940, creditsPool[creditsPool.length - 1].locations[0].y - 40, 0);
+				creditsPool[creditsPoolIndex].setPosition(0, 940, creditsPool[Math.min(creditsPool.length, creditStrings.length) - 1].locations[0].y - 40, 0);
 			} else {
 				creditsPool[creditsPoolIndex].setPosition(0, 940, creditsPool[creditsPoolIndex - 1].locations[0].y - 40, 0);
 			}
@@ -364,7 +368,7 @@ public class InfoDisplay extends GameObject implements VInputListener {
 		
 		creditsIndex++;
 		creditsPoolIndex++;
-		if(creditsPoolIndex >= creditsPool.length) creditsPoolIndex = 0;
+		if(creditsPoolIndex >= creditsPool.length || creditsPoolIndex >= creditStrings.length) creditsPoolIndex = 0;
 	}
 	
 	public void hide() {

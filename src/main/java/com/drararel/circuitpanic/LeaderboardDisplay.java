@@ -355,6 +355,8 @@ public class LeaderboardDisplay extends GameObject implements VInputListener, On
 					levelNames[i].moveBy(0, -currentMoveAmount, 0, 0);
 				}
 			}
+			// Each drag step is applied once, so the row stops when the finger is held still.
+			moveAmount = 0;
 		} else { //User is not touching the screen
 			if (currentIndex == -1) { //Exact index not yet determined
 				// Picks the position entry nearest to where the row stopped. For example, 300 is
@@ -521,10 +523,10 @@ public class LeaderboardDisplay extends GameObject implements VInputListener, On
 
 	@Override
 	public boolean onTouchDown(float x, float y) {
-		// Touching the level row only counts once the panel is fully open and no request is
-		// pending. It unfocuses the current level and closes the panel until a new level is
-		// chosen.
-		if (Math.abs(y * (720f / World.screenHeight) - 620) < 50 && !awaitingScores && panelScale >= 1.3f) {
+		// Touching the level row only counts while the panel is closed or fully open, not while
+		// it grows, and no request is pending. It unfocuses the current level and closes the
+		// panel until a new level is chosen.
+		if (Math.abs(y * (720f / World.screenHeight) - 620) < 50 && !awaitingScores && (panelScale == 0 || panelScale >= 1.3f)) {
 			lastX = -1;
 			touched = true;
 			validTap = true;
@@ -539,7 +541,8 @@ public class LeaderboardDisplay extends GameObject implements VInputListener, On
 
 	@Override
 	public boolean onTouchUp(float x, float y, float downX, float downY) {
-		// Clearing moveAmount stops tick() from applying the last drag step again after release.
+		// Clearing moveAmount drops a drag step that tick() has not applied yet, so the next touch
+		// does not start with it.
 		moveAmount = 0;
 		touched = false;
 		validTap = false;
@@ -750,5 +753,8 @@ public class LeaderboardDisplay extends GameObject implements VInputListener, On
 			loading.visible = false;
 			awaitingScores = false;
 		}
+		// Both buffers are closed whatever the status, and also when the result is dropped.
+		leaderboardBuffer.close();
+		scoreBuffer.close();
 	}
 }

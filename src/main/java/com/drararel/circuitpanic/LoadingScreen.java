@@ -227,6 +227,7 @@ public class LoadingScreen extends GameObject implements VInputListener {
 						larry.sprite.spriteHeight * 0.75f);
 				rob.setWidths(0, -rob.sprite.spriteWidth * 0.75f, rob.sprite.spriteHeight * 0.75f);
 				larry.setPosition(0, 1050, 435, 0);
+				larry.visible = true;
 				rob.setPosition(0, 250, 420, 0);
 				wire.setPosition(0, 640, 300, 0);
 				wire.visible = true;
@@ -241,6 +242,7 @@ public class LoadingScreen extends GameObject implements VInputListener {
 						gus.sprite.spriteHeight * 0.95f);
 				gus.setPosition(0, 640, 425, 0);
 				gus.setRotation(0, 10);
+				gus.visible = true;
 
 				hintText.setWidths(0, 70, 70);
 				hintText.setDisplayString("Avoid getting stunned by the Frisbee");

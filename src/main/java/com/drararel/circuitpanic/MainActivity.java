@@ -64,26 +64,31 @@ public class MainActivity extends BaseGameActivity {
 		}
 
 		context = this.getApplicationContext();
-		// Create objectives.vgs if it doesn't already exist
+		// Create objectives.vgs if it doesn't already exist or is empty
 		File objectivesData = new File(context.getFilesDir(), "objectives.vgs");
 		try {
-			// Writes 90 zero bytes once as the default objectives data; an existing file is never
-			// overwritten.
-			if (!objectivesData.exists()) {
+			// Writes 90 zero bytes as the default objectives data when the file is missing or
+			// empty; a file with data is never overwritten.
+			if (objectivesData.length() == 0) {
 				FileOutputStream os;
 				os = new FileOutputStream(objectivesData);
 
-				for (int i = 0; i < 90; i++) {
-					os.write(0);
-				}
+				try {
+					for (int i = 0; i < 90; i++) {
+						os.write(0);
+					}
 
-				os.flush();
-				os.close();
+					os.flush();
+				} finally {
+					os.close();
+				}
 			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+			// A partly written file is removed, so the next start writes it again.
+			objectivesData.delete();
 		}
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
@@ -123,8 +128,14 @@ public class MainActivity extends BaseGameActivity {
 			Game.audioManager.player.pool1.autoPause();
 			Game.audioManager.player.pool2.autoPause();
 			Game.running = false;
-			// Running is cleared before the interrupt so the game loop sees it stopped when woken.
+			// Running is cleared before the interrupt so the game loop sees it stopped when woken,
+			// and the join waits for the loop to end before the world is torn down below.
 			gameThread.interrupt();
+			try {
+				gameThread.join();
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
 
 			// Each object's closing marks its textures as lost with the GL context, so none is
 			// freed twice later.

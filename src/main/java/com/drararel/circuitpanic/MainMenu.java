@@ -463,7 +463,9 @@ public class MainMenu extends GameObject implements VInputListener, ILoadedListe
 						nextOverlay.setAlpha(0, 1f - alpha);
 						distance = Math.max(-SCROLL_SPEED, currentPosition - menuCheckpoints[curPoint]);
 					} else {
-						float alpha = ((menuCheckpoints[curPoint + 1] - currentPosition) / (menuCheckpoints[curPoint + 1] - menuCheckpoints[curPoint]));
+						// The position lies between the previous checkpoint and this one, so the
+						// fade is measured against the previous one.
+						float alpha = ((menuCheckpoints[curPoint - 1] - currentPosition) / (menuCheckpoints[curPoint - 1] - menuCheckpoints[curPoint]));
 						currentOverlay.setAlpha(0, alpha);
 						nextOverlay.setAlpha(0, 1f - alpha);
 						distance = Math.max(-SCROLL_SPEED, currentPosition - menuCheckpoints[curPoint]);
@@ -477,7 +479,9 @@ public class MainMenu extends GameObject implements VInputListener, ILoadedListe
 						nextOverlay.setAlpha(0, 1f - alpha);
 						distance = Math.min(SCROLL_SPEED, currentPosition - menuCheckpoints[curPoint]);
 					} else {
-						float alpha = ((menuCheckpoints[curPoint - 1] - currentPosition) / (menuCheckpoints[curPoint - 1] - menuCheckpoints[curPoint]));
+						// The position lies between this checkpoint and the next one, so the fade
+						// is measured against the next one.
+						float alpha = ((menuCheckpoints[curPoint + 1] - currentPosition) / (menuCheckpoints[curPoint + 1] - menuCheckpoints[curPoint]));
 						currentOverlay.setAlpha(0, alpha);
 						nextOverlay.setAlpha(0, 1f - alpha);
 						distance = Math.min(SCROLL_SPEED, currentPosition - menuCheckpoints[curPoint]);

@@ -785,7 +785,8 @@ public class OptionsPanel extends GameObject {
 				if(achievementPage > 1) {
 					achievementUp.visible = true;
 				}
-				if(achievementPage > (AchievementManager.achievementsPerCategory[underlinePosition] / 6)) {
+				// The last page is the count divided by six, rounded up: 12 gives 2, 13 gives 3.
+				if(achievementPage >= (AchievementManager.achievementsPerCategory[underlinePosition] + 5) / 6) {
 					achievementDown.visible = false;
 				}
 				displayAchievements();

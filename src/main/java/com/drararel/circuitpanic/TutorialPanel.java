@@ -326,8 +326,8 @@ public class TutorialPanel extends GameObject implements VInputListener {
 	@Override
 	public void tick(float elapsed) 
 	{
-		// moveAmount stays set until the next onMove or onTouchUp, so a scroll keeps going each
-		// tick while the finger is held still.
+		// Each drag step is applied once and then cleared, so the content stops when the finger
+		// is held still.
 		if(moveAmount != 0)
 		{
 			if(moveAmount < 0)
@@ -370,6 +370,7 @@ public class TutorialPanel extends GameObject implements VInputListener {
 				
 				currentPosition -= currentMove;
 			}
+			moveAmount = 0;
 		}// end if
 	}
 

@@ -120,6 +120,11 @@ public class UnlockBanner extends StaticAsset {
 	{
 		removeFromWorld = true;
 		UnlockDisplay.destroyObjectiveBanners();
-		UnlockDisplay.displayNext();
+		// An objective banner has just been taken off the queue's head with the others, so the
+		// new head is shown as it is; any other banner is still the head and moves the queue on.
+		if(currentType == UnlockDisplay.BannerType.Objective)
+			UnlockDisplay.redisplayCurrent();
+		else
+			UnlockDisplay.displayNext();
 	}
 }

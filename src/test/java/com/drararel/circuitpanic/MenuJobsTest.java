@@ -7,6 +7,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
 import com.drararel.tonearm.core.GameObject;
 
 import org.junit.Test;
@@ -75,6 +78,14 @@ public class MenuJobsTest {
 		assertEquals(MainMenu.Mode.Main, menu.currentMode);
 		GameHost.swipe(300, 300, 900, 300);
 		assertTrue(GameHost.runUntil(() -> MainMenu.currentPosition == MainMenu.menuCheckpoints[2], 5));
+		// A short drag toward the title, let go: the menu fades back to Suburbia, no alpha below 0
+		long t = SystemClock.uptimeMillis();
+		MainActivity.input.onTouch(GameHost.view, MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 200, 0));
+		MainActivity.input.onTouch(GameHost.view, MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 330, 200, 0));
+		GameHost.run(0.2f);
+		MainActivity.input.onTouch(GameHost.view, MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 330, 200, 0));
+		assertTrue(GameHost.runUntil(() -> MainMenu.currentPosition == MainMenu.menuCheckpoints[2], 5));
+		assertTrue(MainMenu.nextOverlay.alpha >= 0);
 		GameHost.tap(640, 340);
 		GameHost.tap(990, 140);
 		GameHost.tap(640, 440);

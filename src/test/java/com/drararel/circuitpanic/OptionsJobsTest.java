@@ -80,6 +80,8 @@ public class OptionsJobsTest {
 		assertEquals(700, info.termsPool[0].locations[0].y, 0.1f);
 		drag(900, 600, 300);
 		assertTrue(info.currentPosition < 390 && info.lowestTermsIndex > 0);
+		// The rows, slot 0 wrapped below the last among them, stay 30 apart
+		for (int i = 0; i < info.termsPool.length; i++) assertEquals(0, Math.IEEEremainder(info.termsPool[i].locations[0].y - info.termsPool[0].locations[0].y, 30), 0.05);
 
 		// Job 8 (skip): close the options, go to Suburbia past the trailer, skip the prompt
 		GameHost.tap(84, 30);

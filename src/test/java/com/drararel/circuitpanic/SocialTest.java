@@ -13,7 +13,11 @@ import com.drararel.tonearm.core.VText;
 import com.facebook.Request;
 import com.google.android.gms.games.GamesClient;
 import com.google.android.gms.games.Player;
+import com.google.android.gms.games.achievement.Achievement;
+import com.google.android.gms.games.achievement.AchievementBuffer;
+import com.google.android.gms.games.leaderboard.LeaderboardBuffer;
 import com.google.android.gms.games.leaderboard.LeaderboardScore;
+import com.google.android.gms.games.leaderboard.LeaderboardScoreBuffer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -114,6 +118,9 @@ public class SocialTest {
 		tap("signOut", 1161, 670);
 		assertFalse(MainActivity.activity.isSignedIn());
 		assertTrue(((VText) field(panel(), "signInBottomLine")).visible && visible("signIn"));
+		// Signed out, the level row still takes a tap: City
+		GameHost.tap(931, 100);
+		assertEquals(1, field(field(panel(), "leaderboards"), "currentIndex"));
 	}
 
 	private void settingsLinksStartTheirIntents() throws Exception {
@@ -215,6 +222,13 @@ public class SocialTest {
 		GameHost.tap(890, 220);
 		AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Not connected. Please Re-Sign In.", shadowOf(alert).getMessage().toString());
+		// Failed loads close their buffers too
+		AchievementBuffer achievements = new AchievementBuffer(List.of(new Achievement("achievement_herp", 0, Achievement.STATE_REVEALED)));
+		Game.achievementManager.onAchievementsLoaded(GamesClient.STATUS_NETWORK_ERROR_NO_DATA, achievements);
+		assertEquals(0, achievements.getCount());
+		LeaderboardScoreBuffer page = new LeaderboardScoreBuffer(List.of(board.get(0)));
+		((LeaderboardDisplay) lb).onLeaderboardScoresLoaded(3, new LeaderboardBuffer(), page);
+		assertEquals(0, page.getCount());
 	}
 
 	/**

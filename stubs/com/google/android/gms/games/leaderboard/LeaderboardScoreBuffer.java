@@ -1,11 +1,12 @@
 // Stand-in for Google Play Games' LeaderboardScoreBuffer (the real library can't be had here):
-// the ranked scores of one load.
+// the ranked scores of one load; close() releases them.
 package com.google.android.gms.games.leaderboard;
 
+import java.util.Collections;
 import java.util.List;
 
 public class LeaderboardScoreBuffer {
-	private final List<LeaderboardScore> scores;
+	private List<LeaderboardScore> scores;
 
 	public LeaderboardScoreBuffer(List<LeaderboardScore> scores) {
 		this.scores = scores;
@@ -17,5 +18,9 @@ public class LeaderboardScoreBuffer {
 
 	public LeaderboardScore get(int position) {
 		return scores.get(position);
+	}
+
+	public void close() {
+		scores = Collections.emptyList();
 	}
 }
