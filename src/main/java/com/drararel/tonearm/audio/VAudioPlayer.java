@@ -111,14 +111,19 @@ public class VAudioPlayer implements SoundPool.OnLoadCompleteListener {
         //Get asset file descriptor
         try {
             AssetFileDescriptor assetFileDescriptor = VAssetLoader.getSoundAssetFileDescriptor(assetPath);
-            music.setAudioStreamType(AudioManager.STREAM_MUSIC);
-            music.setDataSource(assetFileDescriptor.getFileDescriptor(), assetFileDescriptor.getStartOffset(), assetFileDescriptor.getLength());
-            // The MediaPlayer must finish preparing before playBackgroundMusic can start it; this
-            // call returns before that happens.
-            music.prepareAsync(); // Starts on background thread
-            // The descriptor is closed once setDataSource has taken it; any failure is only
-            // printed, leaving music unprepared.
-            assetFileDescriptor.close();
+            try {
+                // Back to idle whatever track it holds, so setDataSource can take the new one.
+                music.reset();
+                music.setAudioStreamType(AudioManager.STREAM_MUSIC);
+                music.setDataSource(assetFileDescriptor.getFileDescriptor(), assetFileDescriptor.getStartOffset(), assetFileDescriptor.getLength());
+                // The MediaPlayer must finish preparing before playBackgroundMusic can start it; this
+                // call returns before that happens.
+                music.prepareAsync(); // Starts on background thread
+            } finally {
+                // The descriptor is closed once setDataSource has taken it or a step failed; any
+                // failure is only printed, leaving music unprepared.
+                assetFileDescriptor.close();
+            }
         }catch(Exception e)
         {
             e.printStackTrace();
@@ -130,10 +135,14 @@ public class VAudioPlayer implements SoundPool.OnLoadCompleteListener {
         //Get asset file descriptor
         try {
             AssetFileDescriptor assetFileDescriptor = VAssetLoader.getSoundAssetFileDescriptor(assetPath);
-            music.setAudioStreamType(AudioManager.STREAM_MUSIC);
-            music.setDataSource(assetFileDescriptor.getFileDescriptor(), assetFileDescriptor.getStartOffset(), assetFileDescriptor.getLength());
-            music.prepare(); // Starts on this thread
-            assetFileDescriptor.close();
+            try {
+                music.reset();
+                music.setAudioStreamType(AudioManager.STREAM_MUSIC);
+                music.setDataSource(assetFileDescriptor.getFileDescriptor(), assetFileDescriptor.getStartOffset(), assetFileDescriptor.getLength());
+                music.prepare(); // Starts on this thread
+            } finally {
+                assetFileDescriptor.close();
+            }
         }catch(Exception e)
         {
             e.printStackTrace();
@@ -261,15 +270,23 @@ public class VAudioPlayer implements SoundPool.OnLoadCompleteListener {
             }
 
             AudioInfo audioFile = new AudioInfo();
+            AssetFileDescriptor assetFileDescriptor = VAssetLoader.getSoundAssetFileDescriptor(assetName);
             if(poolNumber == 1)
             {
                 // The load is asynchronous; loaded stays false until onLoadComplete sees this
                 // soundID.
-                audioFile.soundID = pool1.load(VAssetLoader.getSoundAssetFileDescriptor(assetName), 1);
+                audioFile.soundID = pool1.load(assetFileDescriptor, 1);
             }
             else
             {
-                audioFile.soundID = pool2.load(VAssetLoader.getSoundAssetFileDescriptor(assetName), 1);
+                audioFile.soundID = pool2.load(assetFileDescriptor, 1);
+            }
+            // The pool keeps its own copy of the descriptor, so this one is closed here.
+            try {
+                assetFileDescriptor.close();
+            }catch(Exception e)
+            {
+                e.printStackTrace();
             }
 
             audioFile.audioName = audioName;

@@ -175,8 +175,10 @@ public class InputHandler implements View.OnTouchListener{
                         }
 
                         //Delete our touch info from the array
-                        if (allowMultiTouch && actionIndex != 1){
-                            destroyInfo(event.getPointerId(actionIndex));
+                        // The record found above is the one dropped: a tap that turns on
+                        // multi-touch still ends its single-touch record (id 1).
+                        if (allowMultiTouch){
+                            destroyInfo(info.pointerID);
                         }else{
                             destroyInfo(1);
                         }

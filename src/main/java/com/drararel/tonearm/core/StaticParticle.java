@@ -107,11 +107,19 @@ public class StaticParticle extends StaticAsset {
                     if (xAmount < xTargetAmount) {
                         xAmount += accel;
                     }
+                }else if (accel < 0) {
+                    if (xAmount > xTargetAmount) {
+                        xAmount += accel;
+                    }
                 }else{xAmount = xTargetAmount;}
                 //Are we decelerating?
             }else if(elapsedTime > initialTime*decelDist){
                 if (decel > 0) {
                     if (xAmount < -decel) {
+                        xAmount += decel;
+                    }
+                }else if (decel < 0) {
+                    if (xAmount > -decel) {
                         xAmount += decel;
                     }
                 }else{xAmount = xTargetAmount;}

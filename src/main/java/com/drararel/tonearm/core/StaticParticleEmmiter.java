@@ -236,6 +236,7 @@ public class StaticParticleEmmiter extends GameObject
 		this.locations[instanceNum].x = x;
 		this.locations[instanceNum].y = y;
 		this.locations[instanceNum].z = layer;
+		this.layer = (int) layer;
 		// Keep each particle where it is but move it onto the new layer
 		for (int i = 0; i < particlePool.length; i ++)
 		{
@@ -287,9 +288,6 @@ public class StaticParticleEmmiter extends GameObject
 			// 1 in 3 chance to create a particle
 			if ((int)(Math.random() * 3) == 1)
 			{
-				// Put in a random point in this particles time to live to match on the path of where it would be
-				particlePool[i].elapsedTime = (float) Math.random() * particlePool[i].timeToLive;
-
 				// Unlike tick(), the position is pushed forward by xAmount/yAmount * elapsedTime.
 				// The particle therefore appears partway along its path instead of at the emitter.
 				particlePool[i].setValues((float) Math.random() * Math.abs(maxX-minX) + minX, 
@@ -304,6 +302,9 @@ public class StaticParticleEmmiter extends GameObject
 						  				  (float) Math.random() * Math.abs(maxRotation-minRotation) + minRotation, 
 						  				  (float) Math.random() * Math.abs(maxTTL-minTTL) + minTTL, 
 						  				  this.gravity);
+
+				// Put in a random point in this particles time to live to match on the path of where it would be
+				particlePool[i].elapsedTime = (float) Math.random() * particlePool[i].timeToLive;
 
 				// Translate individual particles slightly relative to a master location
 				particlePool[i].setPosition(0, this.locations[0].x + (float) ((Math.random() * (xVariance * 2)) - xVariance) + (particlePool[i].xAmount * particlePool[i].elapsedTime), 
@@ -395,7 +396,7 @@ public class StaticParticleEmmiter extends GameObject
 
 						// With spawn times set, only one particle is spawned per interval;
 						// otherwise every dead particle is respawned at once
-						if (this.minTime != 0 && this.maxTime != 0)
+						if (this.minTime != 0 || this.maxTime != 0)
 							break;
 					}
 				}

@@ -147,7 +147,7 @@ public class VText extends GameObject
 			short[] indxData = new short[(value.length() * 6)];
 			
 			// Reset the model matrix location
-			Matrix.translateM(modelMatricies, 0, identityMatrix, 0, x, y, 1);
+			Matrix.translateM(modelMatricies, 0, identityMatrix, 0, x, y, locations[0].z / 10f);
 			
 			int c;
 			// Loop through each character add those coordinates to the vertex buffer

@@ -888,9 +888,10 @@ public final class VAssetLoader {
             // Seek to the objective set.
             raf.seek((worldSet - 1) * 15);
             
+            // Only a 1 is completed: past the end of a short file read gives -1.
             for (int i = 0; i < 15; i++)
             {
-            	objectiveData[i].completed = (raf.read() != 0);
+            	objectiveData[i].completed = (raf.read() == 1);
             }
             
             raf.close();
@@ -1001,7 +1002,12 @@ public final class VAssetLoader {
             	
             	try
             	{
-            		decompresser.inflate(fileData);
+            		baos.reset();
+            		while ((bytesRead = decompresser.inflate(currentData)) > 0)
+            		{
+            			baos.write(currentData, 0, bytesRead);
+            		}
+            		fileData = baos.toByteArray();
             	}
             	
             	catch (DataFormatException e)

@@ -11,6 +11,8 @@ import com.drararel.tonearm.graphics.VAnimations;
 import com.drararel.tonearm.graphics.VSprite;
 import com.drararel.tonearm.io.VAssetLoader;
 
+import android.view.MotionEvent;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -121,5 +123,40 @@ public class CoreTest
 			World.addToWorld(a);
 		assertEquals(Arrays.asList(o[1], o[3], o[2], o[0], o[4]), World.worldContents);
 		World.clearList();
+	}
+
+	@Test
+	public void touchesAndParticles()
+	{
+		// A second finger (pointer id 5, action index 1) lifting drops its own record
+		InputHandler in = new InputHandler(null);
+		in.allowMultiTouch = true;
+		MotionEvent.PointerProperties[] pp = { new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties() };
+		MotionEvent.PointerCoords[] pc = { new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords() };
+		pp[1].id = 5;
+		int second = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+		in.onTouch(null, MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, pp, pc, 0, 0, 1, 1, 0, 0, 0, 0));
+		in.onTouch(null, MotionEvent.obtain(0, 0, MotionEvent.ACTION_POINTER_DOWN | second, 2, pp, pc, 0, 0, 1, 1, 0, 0, 0, 0));
+		in.onTouch(null, MotionEvent.obtain(0, 0, MotionEvent.ACTION_POINTER_UP | second, 2, pp, pc, 0, 0, 1, 1, 0, 0, 0, 0));
+		assertEquals(1, in.touches.size());
+
+		// A leftward particle speeds up by its acceleration each tick; a rightward one slows by
+		// its deceleration
+		VSprite s = new VSprite("p", -1, 1, 1, 0, 0, 1, 1);
+		StaticParticle left = new StaticParticle(s, -3, 0, 0.2f, 0.5f, 0.5f, 0.9f, 1, 0, 0, 0, 1, 0);
+		left.tick(0.1f);
+		assertEquals(-0.2f, left.xAmount, 1e-6f);
+		StaticParticle right = new StaticParticle(s, 3, 0, 3, 0.5f, 0.15f, 0.15f, 1, 0, 0, 0, 1, 0);
+		right.tick(0.1f);
+		right.tick(0.1f);
+		assertEquals(2.5f, right.xAmount, 1e-6f);
+
+		// With spawn times of 0 to 2 s, one particle spawns per interval, on the emitter's layer
+		StaticParticleEmmiter e = new StaticParticleEmmiter(s, 2, 0, 2, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 1, 1, 1, 1, 0, 0, 0, 0, 0, 0, false);
+		e.setPosition(0, 100, 100, 3);
+		e.tick(3);
+		assertTrue(e.particlePool[0].visible);
+		assertEquals(3, e.particlePool[0].locations[0].z, 0);
+		assertFalse(e.particlePool[1].visible);
 	}
 }

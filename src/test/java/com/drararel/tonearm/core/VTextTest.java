@@ -35,5 +35,10 @@ public class VTextTest
 		assertEquals((w + i + 2 * font.spaceX) * 2, text.vertexData.get(40) - text.vertexData.get(0), 1e-4f);
 		assertEquals(font.charRgn['i' - 32].u1, text.vertexData.get(23), 0);
 		assertEquals(font.charRgn[95].u1, text.vertexData.get(43), 0);
+
+		// Text placed on layer 5 keeps its depth (5 / 10) when its string is laid out again
+		text.setPosition(0, 0, 0, 5);
+		text.updateString(s);
+		assertEquals(0.5f, text.modelMatricies[14], 1e-6f);
 	}
 }
