@@ -1058,9 +1058,9 @@ public class EndGameManager extends GameObject {
 			World.addToWorld(next);
 		}
 		
-		// The sign-in and share buttons take taps on every end screen once it has faded in, so
-		// they stay hidden unless this survival screen shows them.
-		googlePlayButton.visible = googleText.visible = shareFacebookButton.visible = facebookText.visible = false;
+		// The survival screen's fade-in registers the sign-in button whether it is shown or not,
+		// so it stays hidden unless shown below.
+		googlePlayButton.visible = googleText.visible = false;
 		
 		if(gameType == GameType.Survival)
 		{

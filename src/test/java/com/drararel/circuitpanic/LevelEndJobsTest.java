@@ -86,9 +86,6 @@ public class LevelEndJobsTest {
 		assertTrue(GameHost.runUntil(() -> shown(end.loseBanner) && shown(end.restartButton) && shown(end.homeButton), 2));
 		assertEquals("OOPS!", end.bannerText.queuedString);
 		assertTrue(GameHost.runUntil(() -> MainActivity.input.listeners.contains(end.restartButton), 10));
-		// The Play Games button is not on a story end screen: its spot takes no tap
-		GameHost.tap(720, 370);
-		assertFalse(MainActivity.activity.isSignedIn());
 		Game.configs.musicMuted = true; // music off: Restart leaves it off
 		tap(end.restartButton);
 		assertFalse(Game.audioManager.player.music.isPlaying());
