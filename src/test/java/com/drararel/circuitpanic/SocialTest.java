@@ -31,6 +31,7 @@ import java.io.File;
 import java.io.RandomAccessFile;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -73,6 +74,9 @@ public class SocialTest {
 		GameHost.tap(990, 140);
 		GameHost.tap(640, 440);
 		assertEquals("Journey Begins", text(field(UnlockDisplay.banners.get(0), "bannerText")));
+		// The one-byte objectives file: level 1's first challenge done, none read past its end
+		LevelSelectionScreen levels = (LevelSelectionScreen) GameHost.contents().stream().filter(o -> o instanceof LevelSelectionScreen).findFirst().get();
+		assertEquals(1, Arrays.stream(levels.objectiveData).filter(o -> o.completed).count());
 		assertTrue(GamesClient.unlockedAchievements.isEmpty());
 		// Back from Suburbia's levels, home, and the options' achievements tab
 		GameHost.tap(120, 130);
