@@ -109,13 +109,13 @@ public class JungleLevel implements ILoadedListener {
             }
         }
 
-        // Each flag makes sure a hazard's assets are added once, however many configs give it a
-        // non-zero percentage.
         // The lists are static, so the assets of an earlier visit are dropped before this one's
         // are added.
         hazardAnimations.clear();
         hazardSheet.clear();
 
+        // Each flag makes sure a hazard's assets are added once, however many configs give it a
+        // non-zero percentage.
         boolean tucanLoaded = false, lightningLoaded = false, beachBallLoaded = false, chamLoaded = false, surgeLoaded = false;
         // The order of the checks fixes the order of hazardAnimations and hazardSheet: surge,
         // chameleon, tucan, then lightning strike and warning. Hazards that are absent are
