@@ -524,9 +524,9 @@ public class LeaderboardDisplay extends GameObject implements VInputListener, On
 	@Override
 	public boolean onTouchDown(float x, float y) {
 		// Touching the level row only counts while the panel is closed or fully open, not while
-		// it grows, and no request is pending. It unfocuses the current level and closes the
-		// panel until a new level is chosen.
-		if (Math.abs(y * (720f / World.screenHeight) - 620) < 50 && !awaitingScores && (panelScale == 0 || panelScale >= 1.3f)) {
+		// it grows, once the row has settled on a level, and while no request is pending. It
+		// unfocuses the current level and closes the panel until a new level is chosen.
+		if (Math.abs(y * (720f / World.screenHeight) - 620) < 50 && !awaitingScores && currentIndex != -1 && (panelScale == 0 || panelScale >= 1.3f)) {
 			lastX = -1;
 			touched = true;
 			validTap = true;

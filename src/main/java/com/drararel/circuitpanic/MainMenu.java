@@ -455,33 +455,29 @@ public class MainMenu extends GameObject implements VInputListener, ILoadedListe
 							
 				float distance;
 				if (moveDirection == 1) {
-					// At the last checkpoint there is no curPoint + 1, so the fade is measured
-					// against the previous one.
-					if (curPoint >= menuCheckpoints.length - 1) {
+					// Below this checkpoint the fade is measured against the previous one; checkpoint
+					// 0 has none, so there it is measured against the next one.
+					if (curPoint > 0) {
 						float alpha = ((menuCheckpoints[curPoint - 1] - currentPosition) / (menuCheckpoints[curPoint - 1] - menuCheckpoints[curPoint]));
 						currentOverlay.setAlpha(0, alpha);
 						nextOverlay.setAlpha(0, 1f - alpha);
 						distance = Math.max(-SCROLL_SPEED, currentPosition - menuCheckpoints[curPoint]);
 					} else {
-						// The position lies between the previous checkpoint and this one, so the
-						// fade is measured against the previous one.
-						float alpha = ((menuCheckpoints[curPoint - 1] - currentPosition) / (menuCheckpoints[curPoint - 1] - menuCheckpoints[curPoint]));
+						float alpha = ((menuCheckpoints[curPoint + 1] - currentPosition) / (menuCheckpoints[curPoint + 1] - menuCheckpoints[curPoint]));
 						currentOverlay.setAlpha(0, alpha);
 						nextOverlay.setAlpha(0, 1f - alpha);
 						distance = Math.max(-SCROLL_SPEED, currentPosition - menuCheckpoints[curPoint]);
 					} 
 				} else {
-					// At checkpoint 0 there is no curPoint - 1, so the fade is measured against
-					// the next one.
-					if (curPoint <= 0) {
+					// Above this checkpoint the fade is measured against the next one; the last
+					// checkpoint has none, so there it is measured against the previous one.
+					if (curPoint < menuCheckpoints.length - 1) {
 						float alpha = ((menuCheckpoints[curPoint + 1] - currentPosition) / (menuCheckpoints[curPoint + 1] - menuCheckpoints[curPoint]));
 						currentOverlay.setAlpha(0, alpha);
 						nextOverlay.setAlpha(0, 1f - alpha);
 						distance = Math.min(SCROLL_SPEED, currentPosition - menuCheckpoints[curPoint]);
 					} else {
-						// The position lies between this checkpoint and the next one, so the fade
-						// is measured against the next one.
-						float alpha = ((menuCheckpoints[curPoint + 1] - currentPosition) / (menuCheckpoints[curPoint + 1] - menuCheckpoints[curPoint]));
+						float alpha = ((menuCheckpoints[curPoint - 1] - currentPosition) / (menuCheckpoints[curPoint - 1] - menuCheckpoints[curPoint]));
 						currentOverlay.setAlpha(0, alpha);
 						nextOverlay.setAlpha(0, 1f - alpha);
 						distance = Math.min(SCROLL_SPEED, currentPosition - menuCheckpoints[curPoint]);
