@@ -139,10 +139,14 @@ public class GameplayTest {
 		assertTrue(GameHost.runUntil(() -> GameHost.contents().stream().anyMatch(o -> o instanceof PowerUp && !o.removeFromWorld && ((PowerUp)o).powerUpType == PowerUp.Type.Clock), 3));
 
 		// Two shocks kill Larry; a life picked up by Rob brings him back
-		// (its surge on a wire Larry is not on, so only the test's two hits reach him)
+		// (its surge on a wire neither Larry nor Gus, burned, is on, so only the test's two hits
+		// reach Larry and no bird dies of the surge itself)
+		int wire = 0;
+		while (wire == (int)larry.currentGridLocation.y || wire == (int)gus.currentGridLocation.y) wire++;
+		int surgeWire = wire;
 		paused(() -> {
 			g.nextSpawnTime = 1e6f;
-			Game.surgeGenerator.spawnSurge(((int)larry.currentGridLocation.y + 1) % 3, 0, Surge.SurgeType.Red, false, 0.5f, 2);
+			Game.surgeGenerator.spawnSurge(surgeWire, 0, Surge.SurgeType.Red, false, 0.5f, 2);
 		});
 		Surge surge = Game.surgeGenerator.activeSurges.get(Game.surgeGenerator.activeSurges.size() - 1);
 		paused(() -> larry.onCollisionEnter(surge));
@@ -152,10 +156,10 @@ public class GameplayTest {
 		int deadBefore = dead();
 		PowerUp[] life = new PowerUp[1];
 		paused(() -> life[0] = powerUpUnder(rob, PowerUp.Type.Life));
-		assertTrue(GameHost.runUntil(() -> life[0].removeFromWorld, 3));
-		assertEquals(deadBefore - 1, dead());
+		// (the pick-up flags the power-up before it revives the bird, and the revival stands the
+		// bird up before it shows it, so the wait is for all of it)
+		assertTrue(GameHost.runUntil(() -> life[0].removeFromWorld && dead() == deadBefore - 1 && larry.visible && World.collisionBoxes.contains(larry.collisionBox), 3));
 		assertNotEquals(Bird.State.Dead, larry.currentState);
-		assertTrue(larry.visible && World.collisionBoxes.contains(larry.collisionBox));
 
 		// A decoy picked up by Gus puts a Decoy in the world
 		PowerUp[] decoy = new PowerUp[1];
