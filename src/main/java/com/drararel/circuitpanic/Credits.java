@@ -214,7 +214,7 @@ public class Credits extends GameObject {
 		creditsIndex++;
 		poolIndex++;
 		// Only the slots that tick are reused, so a file shorter than the pool wraps early.
-		if(poolIndex >= creditsPool.length || poolIndex >= creditStrings.length) {
+		if(poolIndex >= Math.min(creditsPool.length, creditStrings.length)) {
 			poolIndex = 0;
 		}
 	}

@@ -368,7 +368,7 @@ public class InfoDisplay extends GameObject implements VInputListener {
 		
 		creditsIndex++;
 		creditsPoolIndex++;
-		if(creditsPoolIndex >= creditsPool.length || creditsPoolIndex >= creditStrings.length) creditsPoolIndex = 0;
+		if(creditsPoolIndex >= Math.min(creditsPool.length, creditStrings.length)) creditsPoolIndex = 0;
 	}
 	
 	public void hide() {

@@ -175,13 +175,9 @@ public class InputHandler implements View.OnTouchListener{
                         }
 
                         //Delete our touch info from the array
-                        // The record found above is the one dropped: a tap that turns on
-                        // multi-touch still ends its single-touch record (id 1).
-                        if (allowMultiTouch){
-                            destroyInfo(info.pointerID);
-                        }else{
-                            destroyInfo(1);
-                        }
+                        // The record found above is the one dropped (id 1 in single-touch mode),
+                        // also when a tap turns multi-touch on.
+                        destroyInfo(info.pointerID);
                     }
                     break;
                 case MotionEvent.ACTION_OUTSIDE:
