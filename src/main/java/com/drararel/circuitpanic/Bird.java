@@ -191,12 +191,12 @@ public class Bird extends AnimatedAsset implements VInputListener, ICollidable {
 				
                 // These are the half-width and half-height of the frame now showing, so the hit
                 // area follows the current animation.
-                int x = (int) animations.get(animationsArrayIndex).animationWidths[animationsIndex] / 2;
-                int y = (int) animations.get(animationsArrayIndex).animationHeights[animationsIndex] / 2;
+                int halfWidth = animations.get(animationsArrayIndex).animationWidths[animationsIndex] / 2;
+                int halfHeight = animations.get(animationsArrayIndex).animationHeights[animationsIndex] / 2;
 
 				// check if the touch event is inside the interactable area
-				if ((startX > (this.locations[index].x - x - TOUCH_PADDING_X * scalar)) && (startX < (this.locations[index].x + x + TOUCH_PADDING_X * (2 - scalar)))
-						&& (startY > (this.locations[index].y - y - TOUCH_PADDING_Y)) && (startY < (this.locations[index].y + y + TOUCH_PADDING_Y))) {
+				if ((startX > (this.locations[index].x - halfWidth - TOUCH_PADDING_X * scalar)) && (startX < (this.locations[index].x + halfWidth + TOUCH_PADDING_X * (2 - scalar)))
+						&& (startY > (this.locations[index].y - halfHeight - TOUCH_PADDING_Y)) && (startY < (this.locations[index].y + halfHeight + TOUCH_PADDING_Y))) {
 					return index;
 				}
 			}
@@ -227,17 +227,17 @@ public class Bird extends AnimatedAsset implements VInputListener, ICollidable {
         changeHitBox();
 	}
 
-	public void moveBy(int index, float value, float y, float z)
+	public void moveBy(int index, float x, float y, float z)
 	{
-        super.moveBy(index, value, y, z);
+        super.moveBy(index, x, y, z);
         if (boots != null && boots.visible) {
-            boots.moveBy(0, value, y, z);
+            boots.moveBy(0, x, y, z);
         }
         if (dazedStars != null && dazedStars.visible) {
-            dazedStars.moveBy(0, value, y, z);
+            dazedStars.moveBy(0, x, y, z);
         }
         if (hat != null) {
-            hat.moveBy(0, value, y, z);
+            hat.moveBy(0, x, y, z);
         }
         changeHitBox();
 	}
