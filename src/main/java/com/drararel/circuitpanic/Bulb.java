@@ -35,11 +35,11 @@ public class Bulb extends StaticAsset {
 	VSpriteSheet brokenAssets;
 	float nextStatic1Time, nextStatic2Time;
 
-	public Bulb(VSpriteSheet sheet, VSpriteSheet brokenParts, VAnimations broken, float x,
+	public Bulb(VSpriteSheet sheet, VSpriteSheet brokenParts, VAnimations brokenAnims, float x,
 			float y, float z, boolean tutorial) {
 		super(sheet.getSprite("bulb_normal"));
 
-		brokenAnimations = broken;
+		brokenAnimations = brokenAnims;
 		brokenAssets = brokenParts;
 		normalSprite = sprite;
 		yellowSprite = sheet.getSprite("bulb_yellow");
@@ -55,30 +55,30 @@ public class Bulb extends StaticAsset {
 		}
 
 		if (brokenAnimations != null) {
-			poof = new AnimatedAsset(broken);
+			poof = new AnimatedAsset(brokenAnims);
 			poof.setPosition(0, x, y + 25, z);
 			poof.visible = false;
 			poof.multiplyColor = 1;
 			poof.color = new VCoord(.9f, .9f, .9f);
 			
-			if(broken.animationNames.contains("bulb_white")){
-				bulbShakeNormal = new AnimatedAsset(broken);
+			if(brokenAnims.animationNames.contains("bulb_white")){
+				bulbShakeNormal = new AnimatedAsset(brokenAnims);
 				bulbShakeNormal.setPosition(0, x, y, z);
 	
-				bulbShakeYellow = new AnimatedAsset(broken);
+				bulbShakeYellow = new AnimatedAsset(brokenAnims);
 				bulbShakeYellow.setPosition(0, x, y, z);
 	
-				bulbShakeWhite = new AnimatedAsset(broken);
+				bulbShakeWhite = new AnimatedAsset(brokenAnims);
 				bulbShakeWhite.setPosition(0, x, y, z);
 	
-				bulbPop = new AnimatedAsset(broken);
+				bulbPop = new AnimatedAsset(brokenAnims);
 				bulbPop.setPosition(0, x, y, z);
 				bulbPop.visible = false;
 			}			
 			shards = new StaticParticleEmmiter(brokenParts.getSprite("shard"), 6, 0, .1f, -2, 2, 0,
 					0, 3, 0, -.1f, .5f, .5f, 1, .2f, .2f, .1f, 1, 1.5f, 3, 3, 1, 3, 0, 360, 0, .5f,
 					false);
-			if(broken.animationNames.contains("bulb_white"))
+			if(brokenAnims.animationNames.contains("bulb_white"))
 				shards.setPosition(0, x, y + 25, z);
 			else
 				shards.setPosition(0, x, y, z);
@@ -92,7 +92,7 @@ public class Bulb extends StaticAsset {
 			glow.setPosition(0, x, y, z);
 		glow.visible = false;
 		glow.multiplyColor = 1;
-		glow.setWidths(0, (int) (glow.sprite.spriteWidth * 2), (int) (glow.sprite.spriteHeight * 2));
+		glow.setWidths(0, glow.sprite.spriteWidth * 2, glow.sprite.spriteHeight * 2);
 	}
 
 	@Override
