@@ -148,9 +148,9 @@ public class Game implements Runnable
 			/*Create the loading screen assets before anything else.  The logo is separate because we only care about
 			 *displaying it once*/
 			
-			VSpriteSheet temp = new VSpriteSheet("menus/Loading.vgs");
-			VAssetLoader.loadSpriteSheet(temp);
-			loadingScreen = new LoadingScreen(temp);
+			VSpriteSheet loadingSheet = new VSpriteSheet("menus/Loading.vgs");
+			VAssetLoader.loadSpriteSheet(loadingSheet);
+			loadingScreen = new LoadingScreen(loadingSheet);
 			
 			//Load sprite and font used in the unlock display
 			VSpriteSheet unlockSheet = new VSpriteSheet("common/Unlock UI.vgs");
@@ -158,7 +158,7 @@ public class Game implements Runnable
 			UnlockDisplay.assets = unlockSheet;
 			
 			/*Create the logo splash image and text to be loaded along with everything else*/
-			splashLogo = new StaticAsset(temp.getSprite("logo"));
+			splashLogo = new StaticAsset(loadingSheet.getSprite("logo"));
 			splashLogo.setPosition(0, 640, 360, 0);
 			splashTextPowered = new VText(VGLRenderer.nexaLight, 5.0f);
 			splashTextPowered.setPosition(0, 525, 100, 0);
