@@ -120,16 +120,16 @@ public class World
 		Game.updateWorldContents = true;
 	}
 	
-	public static void queueForLoad(VSpriteSheet obj)
+	public static void queueForLoad(VSpriteSheet sheet)
 	{
-		spriteSheetsToLoad.add(obj);
-		Game.loadingScreen.spriteSheetsBeingLoaded.add(obj);
+		spriteSheetsToLoad.add(sheet);
+		Game.loadingScreen.spriteSheetsBeingLoaded.add(sheet);
 	}
 	
-	public static void queueForLoad(VAnimations obj)
+	public static void queueForLoad(VAnimations animations)
 	{
-		animationsToLoad.add(obj);
-		Game.loadingScreen.animationsBeingLoaded.add(obj);
+		animationsToLoad.add(animations);
+		Game.loadingScreen.animationsBeingLoaded.add(animations);
 	}
 	
 	public static void removeCollision(Collider col)
