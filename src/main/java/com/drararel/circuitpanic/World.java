@@ -30,7 +30,7 @@ public class World
 	
 	public static void setupWorldMatrix()
 	{
-		offset = Math.abs(((float)screenHeight * ((float)16/(float)9)) - (float)1280.0f*(1-(((float)screenHeight * ((float)16/(float)9))/(float)screenWidth)));
+		offset = Math.abs(((float)screenHeight * ((float)16/(float)9)) - 1280.0f*(1-(((float)screenHeight * ((float)16/(float)9))/(float)screenWidth)));
 		
 		// The computed offset is overwritten with 0, so the touch mapping in the panels adds no
 		// offset.
