@@ -8,7 +8,6 @@ import com.drararel.circuitpanic.worlds.rural.RuralLevel;
 import com.drararel.tonearm.core.AnimatedAsset;
 import com.drararel.tonearm.core.Collider;
 import com.drararel.tonearm.core.ICollidable;
-import com.drararel.tonearm.core.StaticAsset;
 import com.drararel.tonearm.graphics.VAnimations;
 import com.drararel.tonearm.graphics.VCoord;
 
@@ -55,10 +54,10 @@ public class LightningStrike extends AnimatedAsset implements ICollidable {
             if (Game.currentWorld.equals("Farm")) {
                 if (currentFrame == 3 || currentFrame == 5) {
                     RuralLevel.background.multiplyColor = 1;
-                    ((StaticAsset) RuralLevel.background).color = new VCoord(0.2f, 0.2f, 0.2f);
+                    RuralLevel.background.color = new VCoord(0.2f, 0.2f, 0.2f);
                 } else if (currentFrame == 4) {
                     RuralLevel.background.multiplyColor = 1;
-                    ((StaticAsset) RuralLevel.background).color = new VCoord(0.4f, 0.4f, 0.4f);
+                    RuralLevel.background.color = new VCoord(0.4f, 0.4f, 0.4f);
                 } else {
                     RuralLevel.background.multiplyColor = 0;
                 }
@@ -72,7 +71,7 @@ public class LightningStrike extends AnimatedAsset implements ICollidable {
                     RuralLevel.hill3.multiplyColor = 0;
                     if (currentFrame < 9) {
                         RuralLevel.background.multiplyColor = 1;
-                        ((StaticAsset) RuralLevel.background).color = new VCoord(0.4f - (5 - (9 - currentFrame)) / 8f,
+                        RuralLevel.background.color = new VCoord(0.4f - (5 - (9 - currentFrame)) / 8f,
                                 0.4f - (5 - (9 - currentFrame)) / 8f,
                                 0.4f - (5 - (9 - currentFrame)) / 8f);
                         if (currentFrame < 6){
@@ -88,7 +87,7 @@ public class LightningStrike extends AnimatedAsset implements ICollidable {
                     }
                 } else if (currentFrame == 2) {
                     RuralLevel.background.multiplyColor = 1;
-                    ((StaticAsset) RuralLevel.background).color = new VCoord(0.4f, 0.4f, 0.4f);
+                    RuralLevel.background.color = new VCoord(0.4f, 0.4f, 0.4f);
                 } else if (currentFrame == 3) {
                     RuralLevel.hill1.multiplyColor = RuralLevel.hill2.multiplyColor = RuralLevel.hill3.multiplyColor = 1;
                     RuralLevel.hill1.color = RuralLevel.hill2.color = RuralLevel.hill3.color = new VCoord(0.1f, 0.1f, 0.1f);

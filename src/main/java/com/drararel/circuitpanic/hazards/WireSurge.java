@@ -77,7 +77,7 @@ public class WireSurge extends AnimatedAsset implements ICollidable {
             // Fades the wire up with the first sweep, from black at progress 0 to the full tint at
             // progress 5.
             if(warnings[0].progress < 6) {
-                ((StaticAsset) Game.surgeGenerator.wires[curLevel][0]).color = ((StaticAsset) Game.surgeGenerator.wires[curLevel][1]).color = new VCoord(0.99f * (warnings[0].progress / 5.0f), 1.0f * (warnings[0].progress / 5.0f), 0.57f * (warnings[0].progress / 5.0f));
+                Game.surgeGenerator.wires[curLevel][0].color = Game.surgeGenerator.wires[curLevel][1].color = new VCoord(0.99f * (warnings[0].progress / 5.0f), 1.0f * (warnings[0].progress / 5.0f), 0.57f * (warnings[0].progress / 5.0f));
             }
         }
         else {
@@ -95,7 +95,7 @@ public class WireSurge extends AnimatedAsset implements ICollidable {
                     }
                 }
                 else if(!animationPlaying) {
-                    ((StaticAsset) Game.surgeGenerator.wires[curLevel][0]).color = ((StaticAsset) Game.surgeGenerator.wires[curLevel][1]).color = origWireColor;
+                    Game.surgeGenerator.wires[curLevel][0].color = Game.surgeGenerator.wires[curLevel][1].color = origWireColor;
 
                     // Runs when the surge animation stops. It restores the wire color, flags
                     // removal and frees one hazard slot.
@@ -125,7 +125,7 @@ public class WireSurge extends AnimatedAsset implements ICollidable {
 
     @Override
     public void reset() {
-        ((StaticAsset) Game.surgeGenerator.wires[curLevel][0]).color = ((StaticAsset) Game.surgeGenerator.wires[curLevel][1]).color = origWireColor;
+        Game.surgeGenerator.wires[curLevel][0].color = Game.surgeGenerator.wires[curLevel][1].color = origWireColor;
         removeFromWorld = true;
         for(int i = 0; i < collisionBoxes.length; i++) {
             World.removeCollision(collisionBoxes[i]);
