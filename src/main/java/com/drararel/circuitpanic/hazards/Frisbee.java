@@ -62,13 +62,13 @@ public class Frisbee extends StaticAsset implements ICollidable {
 
         // Each dead bird makes the flight 0.2 s faster; with all three dead, 1.7 becomes 1.1 s.
         if (Game.grumpyGus.currentState == Bird.State.Dead){
-            TOTAL_TIME -= 0.2f;
+            totalTime -= 0.2f;
         }
         if (Game.lankyLarry.currentState == Bird.State.Dead){
-            TOTAL_TIME -= 0.2f;
+            totalTime -= 0.2f;
         }
         if (Game.regularRob.currentState == Bird.State.Dead){
-            TOTAL_TIME -= 0.2f;
+            totalTime -= 0.2f;
         }
 
         minX = -800;
@@ -92,7 +92,7 @@ public class Frisbee extends StaticAsset implements ICollidable {
     boolean collided = false;
     float delay = 2;
 
-    float TOTAL_TIME = 1.7f;
+    float totalTime = 1.7f;
     @Override
     public void tick(float tpf){
         super.tick(tpf);
@@ -100,7 +100,7 @@ public class Frisbee extends StaticAsset implements ICollidable {
         if (delay <= 0){
             // Normalised progress, clamped so the final tick lands exactly on the end point and t
             // == 1 can end the flight.
-            float t = elapsed / TOTAL_TIME;
+            float t = elapsed / totalTime;
             t = Math.min(t, 1);
 
             // Quadratic Bezier: (1-t)^2*start + 2(1-t)t*arc + t^2*end. At t=0.5 with start -150,
@@ -167,7 +167,7 @@ public class Frisbee extends StaticAsset implements ICollidable {
             end.y = -250;
             arc.x = end.x + direction * 50;
             arc.y = start.y + 300;
-            TOTAL_TIME = 1.7f;
+            totalTime = 1.7f;
             // Removing the collider right away stops a second hit from retriggering during the
             // fall.
             World.removeCollision(collisionBox);
