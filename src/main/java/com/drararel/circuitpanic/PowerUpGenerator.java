@@ -106,7 +106,7 @@ public class PowerUpGenerator extends GameObject
     }
 
     @Override
-    public void addInstance(float position, float framesPerSecond, float layer)
+    public void addInstance(float x, float y, float layer)
     {
 
     }
