@@ -14,7 +14,7 @@ public class Scorer{
 	 */
 	public static void displayScore(String stringScore, float xPos, float yPos, float layer, float R, float G, float B){
 		Score s = new Score(VGLRenderer.nexaBold, 5F, stringScore, xPos, yPos, layer, R, G, B);
-		float shortestTime = 1.5F;
+		float shortestTime = s.TIME_TO_LIVE;
 		//See if there is anything close to this proposed score
 		for(int i = 0; i < currentScores.size(); i++){
 			// Labels count as overlapping when within 60 units horizontally and 20 vertically.
@@ -26,7 +26,7 @@ public class Scorer{
 		}
 		
 		// A nearby label 0.5 old gives a 1.0 delay; with no neighbours the delay is 0.
-		s.startDelay = 1.5F - shortestTime;
+		s.startDelay = s.TIME_TO_LIVE - shortestTime;
 		currentScores.add(s);
 	}
 
