@@ -25,7 +25,6 @@ import com.drararel.circuitpanic.World;
 import com.drararel.tonearm.core.AnimatedAsset;
 import com.drararel.tonearm.core.ILoadedListener;
 import com.drararel.tonearm.core.StaticAsset;
-import com.drararel.tonearm.core.StaticParticle;
 import com.drararel.tonearm.core.StaticParticleEmmiter;
 import com.drararel.tonearm.graphics.VAnimations;
 import com.drararel.tonearm.graphics.VCoord;
@@ -389,9 +388,9 @@ public class BeachLevel implements ILoadedListener{
 		// already has the smoke colour.
 		for(int i=0;i<Game.regularRob.smokeEmitter.particlePool.length;i++){
 			Game.regularRob.smokeEmitter.particlePool[i].multiplyColor=1f;
-			((StaticParticle) Game.regularRob.smokeEmitter.particlePool[i]).color.x=.860f;
-			((StaticParticle) Game.regularRob.smokeEmitter.particlePool[i]).color.y=.950f;
-			((StaticParticle) Game.regularRob.smokeEmitter.particlePool[i]).color.z=.950f;
+			Game.regularRob.smokeEmitter.particlePool[i].color.x=.860f;
+			Game.regularRob.smokeEmitter.particlePool[i].color.y=.950f;
+			Game.regularRob.smokeEmitter.particlePool[i].color.z=.950f;
 		}
 		
 		if(Game.lankyLarry==null){
@@ -411,9 +410,9 @@ public class BeachLevel implements ILoadedListener{
 				0f, .1f, 0f, 0f, 35f, 1f, 2.5f, 35f, 0f, 0f, 0f, 0f, 0f, 0f,0f, 1.5f, 2.5f, .5f, 1f, 0f,0f,0f,0f,0f,.8f,false);	
 		for(int i=0;i<Game.lankyLarry.smokeEmitter.particlePool.length;i++){
 			Game.lankyLarry.smokeEmitter.particlePool[i].multiplyColor=1f;
-			((StaticParticle) Game.lankyLarry.smokeEmitter.particlePool[i]).color.x=.860f;
-			((StaticParticle) Game.lankyLarry.smokeEmitter.particlePool[i]).color.y=.950f;
-			((StaticParticle) Game.lankyLarry.smokeEmitter.particlePool[i]).color.z=.950f;
+			Game.lankyLarry.smokeEmitter.particlePool[i].color.x=.860f;
+			Game.lankyLarry.smokeEmitter.particlePool[i].color.y=.950f;
+			Game.lankyLarry.smokeEmitter.particlePool[i].color.z=.950f;
 		}
 		
 		if(Game.grumpyGus==null){
@@ -433,9 +432,9 @@ public class BeachLevel implements ILoadedListener{
 				0f, .1f, 0f, 0f, 35f, 1f, 2.5f, 35f, 0f, 0f, 0f, 0f, 0f, 0f,0f, 1.5f, 2.5f, .5f, 1f, 0f,0f,0f,0f,0f,.8f,false);	
 		for(int i=0;i<Game.grumpyGus.smokeEmitter.particlePool.length;i++){
 			Game.grumpyGus.smokeEmitter.particlePool[i].multiplyColor=1f;
-			((StaticParticle) Game.grumpyGus.smokeEmitter.particlePool[i]).color.x=.860f;
-			((StaticParticle) Game.grumpyGus.smokeEmitter.particlePool[i]).color.y=.950f;
-			((StaticParticle) Game.grumpyGus.smokeEmitter.particlePool[i]).color.z=.950f;
+			Game.grumpyGus.smokeEmitter.particlePool[i].color.x=.860f;
+			Game.grumpyGus.smokeEmitter.particlePool[i].color.y=.950f;
+			Game.grumpyGus.smokeEmitter.particlePool[i].color.z=.950f;
 		}
 		
 		//Add the birds to the world and the game listeners.

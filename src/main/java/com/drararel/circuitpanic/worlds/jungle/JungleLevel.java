@@ -24,7 +24,6 @@ import com.drararel.circuitpanic.SurgeGenerator;
 import com.drararel.circuitpanic.World;
 import com.drararel.tonearm.core.ILoadedListener;
 import com.drararel.tonearm.core.StaticAsset;
-import com.drararel.tonearm.core.StaticParticle;
 import com.drararel.tonearm.core.StaticParticleEmmiter;
 import com.drararel.tonearm.graphics.VAnimations;
 import com.drararel.tonearm.graphics.VCoord;
@@ -503,13 +502,12 @@ public class JungleLevel implements ILoadedListener {
         Game.regularRob.smokeEmitter = new StaticParticleEmmiter(particleAssets.getSprite("particle"), 10, 0f, 0.1f, 0f, 0f, 35f,
                 1f, 2.5f, 35f, 0f, 0f, 0f, 0f, 0f, 0f, 0f, 1.5f, 2.5f, 0.5f, 1f, 0f, 0f, 0f, 0f, 0f, 0.8f, false);
 
-        // The smoke particles are tinted one by one. The cast is needed because the pool's element
-        // type is not StaticParticle.
+        // The smoke particles are tinted one by one.
         for (int i = 0; i < Game.regularRob.smokeEmitter.particlePool.length; i++) {
             Game.regularRob.smokeEmitter.particlePool[i].multiplyColor = 1f;
-            ((StaticParticle) Game.regularRob.smokeEmitter.particlePool[i]).color.x = 0.86f;
-            ((StaticParticle) Game.regularRob.smokeEmitter.particlePool[i]).color.y = 0.95f;
-            ((StaticParticle) Game.regularRob.smokeEmitter.particlePool[i]).color.z = 0.95f;
+            Game.regularRob.smokeEmitter.particlePool[i].color.x = 0.86f;
+            Game.regularRob.smokeEmitter.particlePool[i].color.y = 0.95f;
+            Game.regularRob.smokeEmitter.particlePool[i].color.z = 0.95f;
         }
 
         if (Game.lankyLarry == null) {
@@ -536,9 +534,9 @@ public class JungleLevel implements ILoadedListener {
 
         for (int i = 0; i < Game.lankyLarry.smokeEmitter.particlePool.length; i++) {
             Game.lankyLarry.smokeEmitter.particlePool[i].multiplyColor = 1f;
-            ((StaticParticle) Game.lankyLarry.smokeEmitter.particlePool[i]).color.x = 0.86f;
-            ((StaticParticle) Game.lankyLarry.smokeEmitter.particlePool[i]).color.y = 0.95f;
-            ((StaticParticle) Game.lankyLarry.smokeEmitter.particlePool[i]).color.z = 0.95f;
+            Game.lankyLarry.smokeEmitter.particlePool[i].color.x = 0.86f;
+            Game.lankyLarry.smokeEmitter.particlePool[i].color.y = 0.95f;
+            Game.lankyLarry.smokeEmitter.particlePool[i].color.z = 0.95f;
         }
 
         if (Game.grumpyGus == null) {
@@ -565,9 +563,9 @@ public class JungleLevel implements ILoadedListener {
 
         for (int i = 0; i < Game.grumpyGus.smokeEmitter.particlePool.length; i++) {
             Game.grumpyGus.smokeEmitter.particlePool[i].multiplyColor = 1f;
-            ((StaticParticle) Game.grumpyGus.smokeEmitter.particlePool[i]).color.x = 0.86f;
-            ((StaticParticle) Game.grumpyGus.smokeEmitter.particlePool[i]).color.y = 0.95f;
-            ((StaticParticle) Game.grumpyGus.smokeEmitter.particlePool[i]).color.z = 0.95f;
+            Game.grumpyGus.smokeEmitter.particlePool[i].color.x = 0.86f;
+            Game.grumpyGus.smokeEmitter.particlePool[i].color.y = 0.95f;
+            Game.grumpyGus.smokeEmitter.particlePool[i].color.z = 0.95f;
         }
 
         // Each bird is registered for input and also added to the world.

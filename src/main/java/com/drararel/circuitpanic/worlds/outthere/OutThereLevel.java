@@ -23,7 +23,6 @@ import com.drararel.circuitpanic.World;
 import com.drararel.circuitpanic.worlds.jungle.Moon;
 import com.drararel.tonearm.core.ILoadedListener;
 import com.drararel.tonearm.core.StaticAsset;
-import com.drararel.tonearm.core.StaticParticle;
 import com.drararel.tonearm.core.StaticParticleEmmiter;
 import com.drararel.tonearm.graphics.VAnimations;
 import com.drararel.tonearm.graphics.VCoord;
@@ -370,9 +369,9 @@ public class OutThereLevel implements ILoadedListener{
         for(int i = 0;i < Game.regularRob.smokeEmitter.particlePool.length;i++)
         {
             Game.regularRob.smokeEmitter.particlePool[i].multiplyColor = 1f;
-            ((StaticParticle) Game.regularRob.smokeEmitter.particlePool[i]).color.x = 0.860f;
-            ((StaticParticle) Game.regularRob.smokeEmitter.particlePool[i]).color.y = 0.950f;
-            ((StaticParticle) Game.regularRob.smokeEmitter.particlePool[i]).color.z = 0.950f;
+            Game.regularRob.smokeEmitter.particlePool[i].color.x = 0.860f;
+            Game.regularRob.smokeEmitter.particlePool[i].color.y = 0.950f;
+            Game.regularRob.smokeEmitter.particlePool[i].color.z = 0.950f;
         }
         if(Game.lankyLarry == null) {
             //Create the bird
@@ -404,9 +403,9 @@ public class OutThereLevel implements ILoadedListener{
         for(int i = 0;i < Game.lankyLarry.smokeEmitter.particlePool.length;i++)
         {
             Game.lankyLarry.smokeEmitter.particlePool[i].multiplyColor = 1f;
-            ((StaticParticle) Game.lankyLarry.smokeEmitter.particlePool[i]).color.x = 0.860f;
-            ((StaticParticle) Game.lankyLarry.smokeEmitter.particlePool[i]).color.y = 0.950f;
-            ((StaticParticle) Game.lankyLarry.smokeEmitter.particlePool[i]).color.z = 0.950f;
+            Game.lankyLarry.smokeEmitter.particlePool[i].color.x = 0.860f;
+            Game.lankyLarry.smokeEmitter.particlePool[i].color.y = 0.950f;
+            Game.lankyLarry.smokeEmitter.particlePool[i].color.z = 0.950f;
         }
         if(Game.grumpyGus == null) {
             //Create the bird
@@ -438,9 +437,9 @@ public class OutThereLevel implements ILoadedListener{
         for(int i = 0;i < Game.grumpyGus.smokeEmitter.particlePool.length;i++)
         {
             Game.grumpyGus.smokeEmitter.particlePool[i].multiplyColor = 1f;
-            ((StaticParticle) Game.grumpyGus.smokeEmitter.particlePool[i]).color.x = 0.860f;
-            ((StaticParticle) Game.grumpyGus.smokeEmitter.particlePool[i]).color.y = 0.950f;
-            ((StaticParticle) Game.grumpyGus.smokeEmitter.particlePool[i]).color.z = 0.950f;
+            Game.grumpyGus.smokeEmitter.particlePool[i].color.x = 0.860f;
+            Game.grumpyGus.smokeEmitter.particlePool[i].color.y = 0.950f;
+            Game.grumpyGus.smokeEmitter.particlePool[i].color.z = 0.950f;
         }
         //Add the listeners
         MainActivity.input.listeners.add(Game.regularRob);

@@ -24,7 +24,6 @@ import com.drararel.circuitpanic.SurgeGenerator;
 import com.drararel.circuitpanic.World;
 import com.drararel.tonearm.core.ILoadedListener;
 import com.drararel.tonearm.core.StaticAsset;
-import com.drararel.tonearm.core.StaticParticle;
 import com.drararel.tonearm.core.StaticParticleEmmiter;
 import com.drararel.tonearm.graphics.VAnimations;
 import com.drararel.tonearm.graphics.VCoord;
@@ -395,9 +394,9 @@ public class RuralLevel implements ILoadedListener {
 
         for (int i = 0; i < Game.regularRob.smokeEmitter.particlePool.length; i++) {
             Game.regularRob.smokeEmitter.particlePool[i].multiplyColor = 1f;
-            ((StaticParticle) Game.regularRob.smokeEmitter.particlePool[i]).color.x = 0.86f;
-            ((StaticParticle) Game.regularRob.smokeEmitter.particlePool[i]).color.y = 0.95f;
-            ((StaticParticle) Game.regularRob.smokeEmitter.particlePool[i]).color.z = 0.95f;
+            Game.regularRob.smokeEmitter.particlePool[i].color.x = 0.86f;
+            Game.regularRob.smokeEmitter.particlePool[i].color.y = 0.95f;
+            Game.regularRob.smokeEmitter.particlePool[i].color.z = 0.95f;
         }
 
         if (Game.lankyLarry == null) {
@@ -424,9 +423,9 @@ public class RuralLevel implements ILoadedListener {
 
         for (int i = 0; i < Game.lankyLarry.smokeEmitter.particlePool.length; i++) {
             Game.lankyLarry.smokeEmitter.particlePool[i].multiplyColor = 1f;
-            ((StaticParticle) Game.lankyLarry.smokeEmitter.particlePool[i]).color.x = 0.86f;
-            ((StaticParticle) Game.lankyLarry.smokeEmitter.particlePool[i]).color.y = 0.95f;
-            ((StaticParticle) Game.lankyLarry.smokeEmitter.particlePool[i]).color.z = 0.95f;
+            Game.lankyLarry.smokeEmitter.particlePool[i].color.x = 0.86f;
+            Game.lankyLarry.smokeEmitter.particlePool[i].color.y = 0.95f;
+            Game.lankyLarry.smokeEmitter.particlePool[i].color.z = 0.95f;
         }
 
         if (Game.grumpyGus == null) {
@@ -453,9 +452,9 @@ public class RuralLevel implements ILoadedListener {
 
         for (int i = 0; i < Game.grumpyGus.smokeEmitter.particlePool.length; i++) {
             Game.grumpyGus.smokeEmitter.particlePool[i].multiplyColor = 1f;
-            ((StaticParticle) Game.grumpyGus.smokeEmitter.particlePool[i]).color.x = 0.86f;
-            ((StaticParticle) Game.grumpyGus.smokeEmitter.particlePool[i]).color.y = 0.95f;
-            ((StaticParticle) Game.grumpyGus.smokeEmitter.particlePool[i]).color.z = 0.95f;
+            Game.grumpyGus.smokeEmitter.particlePool[i].color.x = 0.86f;
+            Game.grumpyGus.smokeEmitter.particlePool[i].color.y = 0.95f;
+            Game.grumpyGus.smokeEmitter.particlePool[i].color.z = 0.95f;
         }
 
         // Each bird is registered for input and also added to the world.

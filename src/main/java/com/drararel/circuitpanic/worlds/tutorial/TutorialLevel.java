@@ -13,7 +13,6 @@ import com.drararel.circuitpanic.Scoreboard;
 import com.drararel.circuitpanic.World;
 import com.drararel.tonearm.core.ILoadedListener;
 import com.drararel.tonearm.core.StaticAsset;
-import com.drararel.tonearm.core.StaticParticle;
 import com.drararel.tonearm.core.StaticParticleEmmiter;
 import com.drararel.tonearm.core.VButtonEvent;
 import com.drararel.tonearm.graphics.VAnimations;
@@ -198,9 +197,9 @@ public class TutorialLevel implements ILoadedListener
 		for (int i = 0; i < Game.regularRob.smokeEmitter.particlePool.length; i++)
 		{
 			Game.regularRob.smokeEmitter.particlePool[i].multiplyColor = 1.0f;
-			((StaticParticle)Game.regularRob.smokeEmitter.particlePool[i]).color.x = 0.86f;
-			((StaticParticle)Game.regularRob.smokeEmitter.particlePool[i]).color.y = 0.95f;
-			((StaticParticle)Game.regularRob.smokeEmitter.particlePool[i]).color.z = 0.95f;
+			Game.regularRob.smokeEmitter.particlePool[i].color.x = 0.86f;
+			Game.regularRob.smokeEmitter.particlePool[i].color.y = 0.95f;
+			Game.regularRob.smokeEmitter.particlePool[i].color.z = 0.95f;
 		}
 
 		tutorial = new TutorialManager(assets, tutAnimations, bulbs, this);
