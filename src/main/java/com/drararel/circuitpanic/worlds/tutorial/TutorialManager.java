@@ -90,14 +90,12 @@ public class TutorialManager extends GameObject{
                 // Unregistered first so a second press cannot queue the same teardown again.
                 MainActivity.input.listeners.remove(check);
                 
-                // Sprites and texts are removed through local aliases and the removeFromWorld
-                // flag, not through World directly.
-                StaticAsset _box = box;
-                VText _b1 = tutorialBoxText1, _b2 = tutorialBoxText2;
+                // Sprites and texts are removed through the removeFromWorld flag, not through
+                // World directly.
                 check.removeFromWorld = true;
-                _b2.removeFromWorld = true;
-                _b1.removeFromWorld = true;
-                _box.removeFromWorld = true;
+                tutorialBoxText2.removeFromWorld = true;
+                tutorialBoxText1.removeFromWorld = true;
+                box.removeFromWorld = true;
                 
                 World.addToWorld(fadeOverlay);
                 
@@ -443,15 +441,11 @@ public class TutorialManager extends GameObject{
                         Game.regularRob.jumpedSurge = true;
                         Game.regularRob.surgePoints = 100;
 
-                        // The shared text and sprites are flagged through locals; they are
+                        // The shared text and sprites are flagged for removal; they are
                         // positioned and added again in later checkpoints.
-                        StaticAsset _f = finger;
-                        StaticAsset _tE = tapEffect;
-                        VText _cT = currentText1;
-
-                        _cT.removeFromWorld = true;                        
-                        _tE.removeFromWorld = true;
-                        _f.removeFromWorld = true;
+                        currentText1.removeFromWorld = true;
+                        tapEffect.removeFromWorld = true;
+                        finger.removeFromWorld = true;
                         
                         cont = true;
                         currentCheckpoint++;
@@ -475,12 +469,10 @@ public class TutorialManager extends GameObject{
                             while(finger.locations.length > 1)
                                 finger.removeInstance(0);
                             
-                            StaticAsset _fm = finger;
-                            VText _t1 = currentText1, _t2 = currentText2;
                             swipeArrow.removeFromWorld = true;                            
-                            _t2.removeFromWorld = true;
-                            _t1.removeFromWorld = true;
-                            _fm.removeFromWorld = true;
+                            currentText2.removeFromWorld = true;
+                            currentText1.removeFromWorld = true;
+                            finger.removeFromWorld = true;
 
                             Game.regularRob.canTap = false;
                             
@@ -582,10 +574,9 @@ public class TutorialManager extends GameObject{
                                 World.addToWorld(swipeArrow);
                             } else {
                                 swipeArrow.removeFromWorld = true;
-                                StaticAsset _f = finger;
                                 
                                 currentText1.removeFromWorld = true;
-                                _f.removeFromWorld = true;
+                                finger.removeFromWorld = true;
                                 
                                 Game.regularRob.canSwipeRight = false;
                                 
