@@ -69,12 +69,12 @@ public class JungleLevel implements ILoadedListener {
     private static ArrayList<VSpriteSheet> hazardSheet = new ArrayList<VSpriteSheet>();
 
     /**
-     * levelStorage is either "Survival" or a story name whose last character is the level digit.
+     * level is either "Survival" or a story name whose last character is the level digit.
      * That digit is parsed in onLoadComplete, and the name is also joined into the config path
      * "Jungle" + name + "Config.vgs".
      */
-    public void loadLevel(String levelStorage) {
-        levelToLoad = levelStorage;
+    public void loadLevel(String level) {
+        levelToLoad = level;
 
         //prepare the background music
         Game.audioManager.player.prepareBackgroundMusic("music/Jungle Smaller.ogg");
@@ -431,23 +431,23 @@ public class JungleLevel implements ILoadedListener {
         // story mode this gets only the current level's file. In survival it is the same single
         // file as before.
         ArrayList<LevelConfiguration> confs = VAssetLoader.loadLevelConfigs("levels/jungle/Jungle" + levelToLoad + "Config.vgs");
-        LevelConfiguration tempConfig = null;
-        // The config with 0 points is the starting setup. If no config has 0 points, tempConfig
+        LevelConfiguration initialConfig = null;
+        // The config with 0 points is the starting setup. If no config has 0 points, initialConfig
         // stays null and is passed to every generator as null.
         for (int i = 0; i < confs.size(); i++) {
             if (confs.get(i).points == 0) {
-                tempConfig = confs.get(i);
+                initialConfig = confs.get(i);
                 break;
             }
         }
 
-        Game.surgeGenerator = new SurgeGenerator(tempConfig, bulbs, new VCoord(0.1f, 0.1f, 0.1f), surgeAnimations, wireSheet);
+        Game.surgeGenerator = new SurgeGenerator(initialConfig, bulbs, new VCoord(0.1f, 0.1f, 0.1f), surgeAnimations, wireSheet);
 
-        Game.hazardGenerator = new HazardGenerator(tempConfig, confs, hazardAnimations, hazardSheet);
+        Game.hazardGenerator = new HazardGenerator(initialConfig, confs, hazardAnimations, hazardSheet);
 
-        Game.powerUpGenerator = new PowerUpGenerator(tempConfig, particleAssets, powerUpAnimations, decoyAnimations);
+        Game.powerUpGenerator = new PowerUpGenerator(initialConfig, particleAssets, powerUpAnimations, decoyAnimations);
 
-        Game.multiplierGenerator = new MultiplierGenerator(tempConfig, multiplierAnimations);
+        Game.multiplierGenerator = new MultiplierGenerator(initialConfig, multiplierAnimations);
         // DifficultyManager receives the whole list, not just the starting config.
         Game.survivalDifficulty = new DifficultyManager(confs);
 
@@ -652,32 +652,32 @@ public class JungleLevel implements ILoadedListener {
     public static void startNextLevel() {
 
         // The level after the current one is used, so level 2 loads "JungleLevel3Config.vgs".
-        int currentLevel = Game.objectiveManager.level + 1;
+        int nextLevel = Game.objectiveManager.level + 1;
 
-        ArrayList<LevelConfiguration> confs = VAssetLoader.loadLevelConfigs("levels/jungle/JungleLevel" + currentLevel + "Config.vgs");
-        LevelConfiguration tempConfig = null;
+        ArrayList<LevelConfiguration> confs = VAssetLoader.loadLevelConfigs("levels/jungle/JungleLevel" + nextLevel + "Config.vgs");
+        LevelConfiguration initialConfig = null;
         // This uses the same 0-points rule as onLoadComplete. If no match is found, each generator
         // gets null.
         for (int i = 0; i < confs.size(); i++) {
             if (confs.get(i).points == 0) {
-                tempConfig = confs.get(i);
+                initialConfig = confs.get(i);
                 break;
             }
         }
 
-        Game.surgeGenerator.setNewConfigs(tempConfig);
+        Game.surgeGenerator.setNewConfigs(initialConfig);
 
-        Game.powerUpGenerator.setNewConfigs(tempConfig);
-        Game.multiplierGenerator.setNewConfigs(tempConfig);
+        Game.powerUpGenerator.setNewConfigs(initialConfig);
+        Game.multiplierGenerator.setNewConfigs(initialConfig);
         // As at creation, the difficulty manager gets the whole list and the other generators get
         // only the starting config.
         Game.survivalDifficulty.setNewConfigs(confs);
-        Game.hazardGenerator.setNewConfigs(tempConfig);
+        Game.hazardGenerator.setNewConfigs(initialConfig);
 
         // Objectives are cleared before the new level's challenges are loaded, so that they do not
         // pile up.
         Game.objectiveManager.reset();
-        Game.objectiveManager.loadObjectivesFromFile("levels/jungle/Challenges.vgs", currentLevel, 5);
+        Game.objectiveManager.loadObjectivesFromFile("levels/jungle/Challenges.vgs", nextLevel, 5);
 
         Game.pauseMenu.showPause();
         Game.pauseMenu.displayNewObjectives();

@@ -66,12 +66,12 @@ public class RuralLevel implements ILoadedListener {
     private static ArrayList<VSpriteSheet> hazardSheet = new ArrayList<VSpriteSheet>();
 
     /**
-     * levelStorage is either "Survival" or a story name whose last character is the level digit.
+     * level is either "Survival" or a story name whose last character is the level digit.
      * That digit is parsed in onLoadComplete, and the name is also joined into the config path
      * "Farm" + name + "Config.vgs".
      */
-    public void loadLevel(String levelStorage) {
-        levelToLoad = levelStorage;
+    public void loadLevel(String level) {
+        levelToLoad = level;
 
         //prepare the background music
         Game.audioManager.player.prepareBackgroundMusic("music/Farm.ogg");
@@ -324,22 +324,22 @@ public class RuralLevel implements ILoadedListener {
         // Configs are read again here because the story list built in loadLevel is local to it. In
         // story mode this gets only the current level's file.
         ArrayList<LevelConfiguration> confs = VAssetLoader.loadLevelConfigs("levels/farm/Farm" + levelToLoad + "Config.vgs");
-        LevelConfiguration tempConfig = null;
+        LevelConfiguration initialConfig = null;
         // The config with 0 points is the starting setup.
         for (int i = 0; i < confs.size(); i++) {
             if (confs.get(i).points == 0) {
-                tempConfig = confs.get(i);
+                initialConfig = confs.get(i);
                 break;
             }
         }
 
-        Game.surgeGenerator = new SurgeGenerator(tempConfig, bulbs, new VCoord(0.1f, 0.1f, 0.1f), surgeAnimations, wireSheet);
+        Game.surgeGenerator = new SurgeGenerator(initialConfig, bulbs, new VCoord(0.1f, 0.1f, 0.1f), surgeAnimations, wireSheet);
 
-        Game.hazardGenerator = new HazardGenerator(tempConfig, confs, hazardAnimations, hazardSheet);
+        Game.hazardGenerator = new HazardGenerator(initialConfig, confs, hazardAnimations, hazardSheet);
 
-        Game.powerUpGenerator = new PowerUpGenerator(tempConfig, particleAssets, powerUpAnimations, decoyAnimations);
+        Game.powerUpGenerator = new PowerUpGenerator(initialConfig, particleAssets, powerUpAnimations, decoyAnimations);
 
-        Game.multiplierGenerator = new MultiplierGenerator(tempConfig, multiplierAnimations);
+        Game.multiplierGenerator = new MultiplierGenerator(initialConfig, multiplierAnimations);
         // DifficultyManager receives the whole list, not just the starting config.
         Game.survivalDifficulty = new DifficultyManager(confs);
 
@@ -532,20 +532,20 @@ public class RuralLevel implements ILoadedListener {
         int nextLevel = Game.objectiveManager.level + 1;
 
         ArrayList<LevelConfiguration> confs = VAssetLoader.loadLevelConfigs("levels/farm/FarmLevel" + nextLevel + "Config.vgs");
-        LevelConfiguration tempConfig = null;
+        LevelConfiguration initialConfig = null;
         for (int i = 0; i < confs.size(); i++) {
             if (confs.get(i).points == 0) {
-                tempConfig = confs.get(i);
+                initialConfig = confs.get(i);
                 break;
             }
         }
 
-        Game.surgeGenerator.setNewConfigs(tempConfig);
+        Game.surgeGenerator.setNewConfigs(initialConfig);
 
-        Game.powerUpGenerator.setNewConfigs(tempConfig);
-        Game.multiplierGenerator.setNewConfigs(tempConfig);
+        Game.powerUpGenerator.setNewConfigs(initialConfig);
+        Game.multiplierGenerator.setNewConfigs(initialConfig);
         Game.survivalDifficulty.setNewConfigs(confs);
-        Game.hazardGenerator.setNewConfigs(tempConfig);
+        Game.hazardGenerator.setNewConfigs(initialConfig);
 
         Game.objectiveManager.loadObjectivesFromFile("levels/farm/Challenges.vgs", nextLevel, 3);
         // The reset comes after loading, so the new level's challenges start from a clean state.
