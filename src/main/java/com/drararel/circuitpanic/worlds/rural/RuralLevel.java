@@ -375,13 +375,11 @@ public class RuralLevel implements ILoadedListener {
             Game.regularRob.animations.add(rrbAnimations);
 
             if (!Game.configs.birdHatNames[1].equals("none")) {
-                Hat temp = new Hat(hats, Game.configs.birdHatNames[1], "Rob", hatRigData, hatInits);
-                Game.regularRob.setBirdsHat(temp);
+                Game.regularRob.setBirdsHat(new Hat(hats, Game.configs.birdHatNames[1], "Rob", hatRigData, hatInits));
             }
         } else {
             if (!Game.configs.birdHatNames[1].equals("none")) {
-                Hat temp = new Hat(hats, Game.configs.birdHatNames[1], "Rob", hatRigData, hatInits);
-                Game.regularRob.setBirdsHat(temp);
+                Game.regularRob.setBirdsHat(new Hat(hats, Game.configs.birdHatNames[1], "Rob", hatRigData, hatInits));
             }
             Game.regularRob.reset();
         }
@@ -404,13 +402,11 @@ public class RuralLevel implements ILoadedListener {
             Game.lankyLarry.animations.add(llbAnimations);
 
             if (!Game.configs.birdHatNames[0].equals("none")) {
-                Hat temp = new Hat(hats, Game.configs.birdHatNames[0], "Larry", hatRigData, hatInits);
-                Game.lankyLarry.setBirdsHat(temp);
+                Game.lankyLarry.setBirdsHat(new Hat(hats, Game.configs.birdHatNames[0], "Larry", hatRigData, hatInits));
             }
         } else {
             if (!Game.configs.birdHatNames[0].equals("none")) {
-                Hat temp = new Hat(hats, Game.configs.birdHatNames[0], "Larry", hatRigData, hatInits);
-                Game.lankyLarry.setBirdsHat(temp);
+                Game.lankyLarry.setBirdsHat(new Hat(hats, Game.configs.birdHatNames[0], "Larry", hatRigData, hatInits));
             }
             Game.lankyLarry.reset();
         }
@@ -433,13 +429,11 @@ public class RuralLevel implements ILoadedListener {
             Game.grumpyGus.animations.add(ggbAnimations);
 
             if (!Game.configs.birdHatNames[2].equals("none")) {
-                Hat temp = new Hat(hats, Game.configs.birdHatNames[2], "Gus", hatRigData, hatInits);
-                Game.grumpyGus.setBirdsHat(temp);
+                Game.grumpyGus.setBirdsHat(new Hat(hats, Game.configs.birdHatNames[2], "Gus", hatRigData, hatInits));
             }
         } else {
             if (!Game.configs.birdHatNames[2].equals("none")) {
-                Hat temp = new Hat(hats, Game.configs.birdHatNames[2], "Gus", hatRigData, hatInits);
-                Game.grumpyGus.setBirdsHat(temp);
+                Game.grumpyGus.setBirdsHat(new Hat(hats, Game.configs.birdHatNames[2], "Gus", hatRigData, hatInits));
             }
             Game.grumpyGus.reset();
         }
