@@ -99,10 +99,10 @@ public class Sun extends StaticAsset
                     TTL[a] = 4;
                     rays[a].setPosition(0, locations[0].x, locations[0].y, locations[0].z);
 
-                    int vel = (int)(Math.random() * 2);
+                    int choice = (int)(Math.random() * 2);
 
-                    rays[a].setRotation(0, rotations[a][vel]);
-                    rays[a].setVelocity(0, xVels[a][vel], yVels[a][vel]);
+                    rays[a].setRotation(0, rotations[a][choice]);
+                    rays[a].setVelocity(0, xVels[a][choice], yVels[a][choice]);
                     rays[a].visible = true;
                     rays[a].alphas[0] = 0;
                 } else {
