@@ -60,10 +60,10 @@ public class OutThereLevel implements ILoadedListener{
     public static Bulb[] bulbs = new Bulb[6];
 
     //Loading handlers
-    public void loadLevel(String needToLoad)
+    public void loadLevel(String level)
     {
         //Set the level
-        levelToLoad = needToLoad;
+        levelToLoad = level;
         //Prepare the background music
         Game.audioManager.player.prepareBackgroundMusic("music/Weird.ogg");
         //Load the configs
