@@ -117,7 +117,7 @@ public class DesertLevel implements ILoadedListener{
 			}
 			
 			// decoyAnimations is static, so if it is still set from an earlier load it is not
-			// recreated, but line 192 still queues it again.
+			// recreated, but it is still queued again below.
 			if(configs.get(i).decoyPercentage > 0 && decoyAnimations == null){
 				decoyAnimations = new VAnimations("common/Decoy.vgs");
 			}
