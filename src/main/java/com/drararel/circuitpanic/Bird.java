@@ -37,7 +37,7 @@ public class Bird extends AnimatedAsset implements VInputListener, ICollidable {
      * This is not constant. Each swipe or tap handler sets it to the length of the jump it starts:
      * 0.3 s for a step, 0.8 s for a hop.
      */
-    private float JUMP_TIME = 0.3f;
+    private float jumpTime = 0.3f;
     private final float DEAD_DELAY = 0.75f;
     private float jumpTimeElapsed = 0;
     /**
@@ -337,7 +337,7 @@ public class Bird extends AnimatedAsset implements VInputListener, ICollidable {
                 }
 
                 // Quadratic Bezier curve from the start through the arc point to the destination
-                float t = Math.min(jumpTimeElapsed / JUMP_TIME, 1);
+                float t = Math.min(jumpTimeElapsed / jumpTime, 1);
                 float qx = (1 - t) * (1 - t) * jumpStartPosition.x + 2 * (1 - t) * t * jumpArcCoord.x + t * t * jumpDestination.x;
                 float qy = (1 - t) * (1 - t) * jumpStartPosition.y + 2 * (1 - t)  * t * jumpArcCoord.y + t * t * jumpDestination.y;
                 setPosition(0, qx, qy, 2);
@@ -741,7 +741,7 @@ public class Bird extends AnimatedAsset implements VInputListener, ICollidable {
                 }
                 jumpType = "jump_side";
                 bootsJumpType ="boots_jump_side";
-                JUMP_TIME = 0.30f;
+                jumpTime = 0.30f;
                 jumpTimeElapsed = 0;
                 currentState = State.Jump;
                 jumpedSurge = false;
@@ -786,7 +786,7 @@ public class Bird extends AnimatedAsset implements VInputListener, ICollidable {
                 }
                 jumpType = "jump_side";
                 bootsJumpType ="boots_jump_side";
-                JUMP_TIME = 0.30f;
+                jumpTime = 0.30f;
                 jumpTimeElapsed = 0;
                 currentState = State.Jump;
                 jumpedSurge = false;
@@ -824,7 +824,7 @@ public class Bird extends AnimatedAsset implements VInputListener, ICollidable {
                 }
                 jumpType = "jump_up";
                 bootsJumpType ="boots_jump_up";
-                JUMP_TIME = 0.30f; 
+                jumpTime = 0.30f; 
                 jumpTimeElapsed = 0;
                 currentState = State.Jump;
                 jumpedSurge = false;
@@ -861,7 +861,7 @@ public class Bird extends AnimatedAsset implements VInputListener, ICollidable {
                 }
                 jumpType = "jump_down";
                 bootsJumpType ="boots_jump_down";
-                JUMP_TIME = 0.30f; 
+                jumpTime = 0.30f; 
                 jumpTimeElapsed = 0;
                 currentState = State.Jump;
                 jumpedSurge = false;
@@ -896,7 +896,7 @@ public class Bird extends AnimatedAsset implements VInputListener, ICollidable {
                 bootsJumpType ="boots_jump_hop";
                 // Hops take 0.8 s, against 0.3 s for steps. This affects the surge-clear window in
                 // tick().
-                JUMP_TIME = 0.80f; 
+                jumpTime = 0.80f; 
                 jumpTimeElapsed = 0;
                 currentState = State.Jump;
                 jumpedSurge = false;
@@ -938,7 +938,7 @@ public class Bird extends AnimatedAsset implements VInputListener, ICollidable {
                             }
                             currentGridLocation.y++;
                             jumpArcCoord.y = locations[0].y - 10;  // jump slightly behind the other bird to avoid trouble
-                            jumpTimeElapsed = JUMP_TIME - jumpTimeElapsed;
+                            jumpTimeElapsed = jumpTime - jumpTimeElapsed;
                         }  else {
                             currentGridLocation.y--;
                         }
@@ -959,7 +959,7 @@ public class Bird extends AnimatedAsset implements VInputListener, ICollidable {
                     // Mirroring the elapsed time keeps the bird at about the same spot on the
                     // reversed curve. For example, with 0.1 s used of 0.3 s, it restarts at 0.2 s.
                     // In the downward case this is done twice, so the two mirrors cancel out.
-                    jumpTimeElapsed = JUMP_TIME - jumpTimeElapsed;
+                    jumpTimeElapsed = jumpTime - jumpTimeElapsed;
                     
                     // After 4 bounces, the other bird is pushed sideways, away from this one. Its
                     // own location, turned into screen pixels, is passed as the touch point, so its

@@ -17,11 +17,11 @@ public class Bulb extends StaticAsset {
 	public boolean lit = false;
 	private float timeOn;
 	/**
-	 * FLASH_INCREMENT and TIME_TO_STAY_ON are overwritten by every lightUp call, so the initial
+	 * flashIncrement and timeToStayOn are overwritten by every lightUp call, so the initial
 	 * values only hold until the first one.
 	 */
-	public float flashTime, FLASH_INCREMENT = .5f;
-	public int TIME_TO_STAY_ON = 2;
+	public float flashTime, flashIncrement = .5f;
+	public int timeToStayOn = 2;
 	private Surge.SurgeType currentType;
 	private boolean playBulbSound;
 	public VSprite normalSprite, currentOnSprite, yellowSprite, redSprite, blueSprite;
@@ -100,7 +100,7 @@ public class Bulb extends StaticAsset {
 		if (lit) {
 			timeOn += deltaTime;
 			// Each time timeOn passes flashTime the sprite toggles and the next toggle moves
-			// FLASH_INCREMENT later, for example 0.5, 1.0, 1.5 seconds.
+			// flashIncrement later, for example 0.5, 1.0, 1.5 seconds.
 			if (timeOn > flashTime) {
 				if (sprite == normalSprite) {
 					sprite = currentOnSprite;
@@ -122,12 +122,12 @@ public class Bulb extends StaticAsset {
 					sprite = normalSprite;
 					glow.visible = false;
 				}
-				flashTime += FLASH_INCREMENT;
+				flashTime += flashIncrement;
 			}
 
 			// This check runs after the toggle, so the bulb always ends on the normal sprite with
 			// the glow hidden, whichever phase it was in.
-			if (timeOn > TIME_TO_STAY_ON) {
+			if (timeOn > timeToStayOn) {
 				sprite = normalSprite;
 				Game.audioManager.player.pool1.stop(streamId);
 				lit = false;
@@ -330,11 +330,11 @@ public class Bulb extends StaticAsset {
 			playBulbSound = sound;
 			currentType = type;
 			glow.visible = true;
-			FLASH_INCREMENT = flashIncrement;
+			this.flashIncrement = flashIncrement;
 			// The first toggle to the normal sprite comes one increment after lighting, because
 			// the bulb starts on the coloured sprite.
-			flashTime = FLASH_INCREMENT;
-			TIME_TO_STAY_ON = howLongLit;
+			flashTime = flashIncrement;
+			timeToStayOn = howLongLit;
 			lit = true;
 			currentOnSprite = sprite;
 		}

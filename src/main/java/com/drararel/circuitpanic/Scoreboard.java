@@ -11,7 +11,7 @@ public class Scoreboard extends StaticAsset{
 	public float gameTime;
 	public float timeSinceLastPoint;
 	public final float TIME_BETWEEN_POINTS = 0.5F;
-	public long POINT_INCREMENTS = 50;
+	public long pointIncrements = 50;
 	public long score = 0;
 	public float multiplier = 1;
 	public int displayMultiplier = 1;
@@ -62,7 +62,7 @@ public class Scoreboard extends StaticAsset{
 				
 				// Points per interval scale with multiplier; at 3 birds and 4x this adds 200, at 2
 				// birds and 4x (multiplier 1.6) it adds 80.
-				score += POINT_INCREMENTS * multiplier;
+				score += pointIncrements * multiplier;
 				timeSinceLastPoint = 0;
 			}
 			timeSinceLastPoint += delta;

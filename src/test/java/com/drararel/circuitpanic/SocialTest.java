@@ -266,7 +266,7 @@ public class SocialTest {
 
 	/** The survival's score went up; the time points may tick once more after the end is posted. */
 	private static void assertSubmitted(LeaderboardScore s) {
-		assertTrue(s.getRawScore() > 0 && Game.scoreBoard.score - s.getRawScore() <= Game.scoreBoard.POINT_INCREMENTS);
+		assertTrue(s.getRawScore() > 0 && Game.scoreBoard.score - s.getRawScore() <= Game.scoreBoard.pointIncrements);
 	}
 
 	private static List<LeaderboardScore> localScores() {

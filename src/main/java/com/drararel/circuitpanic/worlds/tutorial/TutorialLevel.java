@@ -205,7 +205,7 @@ public class TutorialLevel implements ILoadedListener
 		tutorial = new TutorialManager(assets, tutAnimations, bulbs, this);
 		Game.scoreBoard = new Scoreboard(GUI.getSprite("scoreboard"));
 		// Point increments set to zero in this stage.
-		Game.scoreBoard.POINT_INCREMENTS = 0;
+		Game.scoreBoard.pointIncrements = 0;
 
 		// Objects are added in this order, from the background up to Rob; only the exit button is
 		// added as an input listener.
