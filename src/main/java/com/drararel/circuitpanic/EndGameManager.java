@@ -116,7 +116,7 @@ public class EndGameManager extends GameObject {
 		scoreText.setWidths(0, 125, 125);
 		
 		scoreTextOffset = new VText(VGLRenderer.nexaBold, 5);
-		((VText) scoreTextOffset).color = new VCoord(0.0f, 0.32f, 0.3f);
+		scoreTextOffset.color = new VCoord(0.0f, 0.32f, 0.3f);
 		scoreTextOffset.setWidths(0, 125, 125);
 		
 		failedStar = new StaticAsset(endGameAssets.getSprite("star_fail"));
@@ -331,7 +331,7 @@ public class EndGameManager extends GameObject {
 		facebookText.setWidths(0, 50, 50);
 		facebookText.setPosition(0, 450, 350, 0);
 		facebookText.multiplyColor = 1;
-		((VText) facebookText).color = new VCoord(1.0f, 1.0f, 1.0f);
+		facebookText.color = new VCoord(1.0f, 1.0f, 1.0f);
 		
 		shareFacebookButton = new Button(endGameAssets.getSprite("fb_button"));
 		shareFacebookButton.setPosition(0, 530, 350, 0);
@@ -360,7 +360,7 @@ public class EndGameManager extends GameObject {
 		googleText.setDisplayString("Login To Google Play");
 		Matrix.translateM(googleText.offsetMatrix, 0, GameObject.identityMatrix, 0, googleText.getLength() / 2.0f, 0, 0);
 		googleText.multiplyColor = 1;
-		((VText) googleText).color = new VCoord(1.0f, 1.0f, 1.0f);
+		googleText.color = new VCoord(1.0f, 1.0f, 1.0f);
 		
 		googlePlayButton = new Button(endGameAssets.getSprite("gplay_button"));
 		googlePlayButton.setPosition(0, 720, 350, 0);
@@ -390,7 +390,7 @@ public class EndGameManager extends GameObject {
 			challenges[i] = new VText(VGLRenderer.nexaLight, 5);
 			challenges[i].setPosition(0, 250, 375 - (i * 75), 0);
 			challenges[i].multiplyColor = 1;
-			((VText) challenges[i]).color = new VCoord(1.0f, 1.0f, 1.0f);
+			challenges[i].color = new VCoord(1.0f, 1.0f, 1.0f);
 			challenges[i].setWidths(0, 60, 60);
 		}
 	}
@@ -826,7 +826,7 @@ public class EndGameManager extends GameObject {
 			World.addToWorld(godRays);
 			World.addToWorld(winBanner);
 			winBanner.setWidths(0, 0, 0);
-			((VText) bannerText).color = new VCoord(1.0f, 1.0f, 1.0f);
+			bannerText.color = new VCoord(1.0f, 1.0f, 1.0f);
 			bannerText.setWidths(0, 0, 0);
 			bannerText.setPosition(0, 640, 600, 2);
 			
@@ -898,7 +898,7 @@ public class EndGameManager extends GameObject {
 			World.addToWorld(loseBackground);
 			World.addToWorld(loseBanner);
 			loseBanner.setPosition(0, 640, 750, 3);
-			((VText) bannerText).color = ((VText) scoreText).color = new VCoord(0.89f, 0.79f, 0.67f);
+			bannerText.color = scoreText.color = new VCoord(0.89f, 0.79f, 0.67f);
 			bannerText.setPosition(0, 640, 790, 0);
 			bannerText.setDisplayString("OOPS!");
 			scoreText.setWidths(0, 70, 70);
@@ -1018,7 +1018,7 @@ public class EndGameManager extends GameObject {
 		}
 		else
 		{
-			((VText) scoreText).color = new VCoord(1.0f, 1.0f, 1.0f);
+			scoreText.color = new VCoord(1.0f, 1.0f, 1.0f);
 			scoreText.setPosition(0, 640, 240, 2);
 			scoreTextOffset.setPosition(0, 640 + 2, 235, 2);
 			scoreText.setWidths(0, 0, 0);
