@@ -83,16 +83,16 @@ public class ObjectiveManager
 		}
 	}
 	
-	public void loadObjectivesFromFile(String pathToVGO, int level, int world)
+	public void loadObjectivesFromFile(String pathToObjectives, int level, int world)
 	{
-		this.pathToObjectives = pathToVGO;
+		this.pathToObjectives = pathToObjectives;
 		this.level = level;
 		this.world = world;
 		
 		// The loaded array is indexed by level, three objectives per level. Level 1 uses entries 0
 		// to 2, and level 5 uses entries 12 to 14, which matches the 15 bytes per world in the
 		// save file.
-		ObjectiveData[] objectives = VAssetLoader.loadObjectiveData(pathToVGO, world);	
+		ObjectiveData[] objectives = VAssetLoader.loadObjectiveData(pathToObjectives, world);	
 		
 		this.objectives[0] = objectives[(level-1) * 3];
 		this.objectives[1] = objectives[(level-1) * 3 + 1];
