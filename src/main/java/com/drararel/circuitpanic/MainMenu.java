@@ -225,7 +225,7 @@ public class MainMenu extends GameObject implements VInputListener, ILoadedListe
 			// Moves the icon up by at most 80 per frame until it is 700 above rest, which takes 9
 			// frames. The clouds lose 0.025 alpha each of those frames.
 			if (yOffset < 700) {
-				int moveAmount = (int)Math.min(80, 700 - yOffset);
+				int moveAmount = Math.min(80, 700 - yOffset);
 				// curPoint is 2..7 here, so curPoint - 2 selects the world button of the current
 				// checkpoint.
 				this.worldButtons[curPoint - 2].moveBy(0, 0, moveAmount, 0);
@@ -274,7 +274,7 @@ public class MainMenu extends GameObject implements VInputListener, ILoadedListe
 			if (yOffset > 0) {
 				// Mirrors the upward slide: at most 80 per frame, never below 0, and the clouds
 				// fade back in, capped at alpha 1.
-				int moveAmount = (int)Math.max(-80, -yOffset);
+				int moveAmount = Math.max(-80, -yOffset);
 				this.worldButtons[curPoint - 2].moveBy(0, 0, moveAmount, 0);
 				for (int i = 0; i < this.clouds.locations.length; i++) {
 					this.clouds.setAlpha(i, Math.min(1f, this.clouds.alphas[i] + 0.025f));
@@ -552,9 +552,9 @@ public class MainMenu extends GameObject implements VInputListener, ILoadedListe
 				// Dots exist only for checkpoints 2..7 (dot index = checkpoint - 2). The old dot
 				// dims to 0.3 and the new one brightens to 0.8.
 				if (currentPoint > 1) {
-					((StaticAsset)levelDots[currentPoint - 2]).color.z = 0.3f;
-					((StaticAsset)levelDots[currentPoint - 2]).color.y = 0.3f;
-					((StaticAsset)levelDots[currentPoint - 2]).color.x = 0.3f;
+					levelDots[currentPoint - 2].color.z = 0.3f;
+					levelDots[currentPoint - 2].color.y = 0.3f;
+					levelDots[currentPoint - 2].color.x = 0.3f;
 				}
 				// Overlay swap: nextOverlay takes over the old colour and alpha, and
 				// currentOverlay takes the new checkpoint's colour with nextOverlay's old alpha.
@@ -572,9 +572,9 @@ public class MainMenu extends GameObject implements VInputListener, ILoadedListe
 				swiped = true;
 				moveAmount = 0;
 				if (currentPoint > 1) {
-					((StaticAsset)levelDots[currentPoint - 2]).color.z = 0.8f;
-					((StaticAsset)levelDots[currentPoint - 2]).color.y = 0.8f;
-					((StaticAsset)levelDots[currentPoint - 2]).color.x = 0.8f;
+					levelDots[currentPoint - 2].color.z = 0.8f;
+					levelDots[currentPoint - 2].color.y = 0.8f;
+					levelDots[currentPoint - 2].color.x = 0.8f;
 				}
 				// The home button is hidden only on the title checkpoint itself.
 				if (currentPoint == 1)
@@ -597,9 +597,9 @@ public class MainMenu extends GameObject implements VInputListener, ILoadedListe
 			if (currentPoint < menuCheckpoints.length - 1 && !swiped) {
 				SCROLL_SPEED = 90f;
 				if (currentPoint > 1) {
-					((StaticAsset)levelDots[currentPoint - 2]).color.z = 0.3f;
-					((StaticAsset)levelDots[currentPoint - 2]).color.y = 0.3f;
-					((StaticAsset)levelDots[currentPoint - 2]).color.x = 0.3f;
+					levelDots[currentPoint - 2].color.z = 0.3f;
+					levelDots[currentPoint - 2].color.y = 0.3f;
+					levelDots[currentPoint - 2].color.x = 0.3f;
 				}
 				nextOverlay.color[0] = currentOverlay.color[0];
 				nextOverlay.color[1] = currentOverlay.color[1];
@@ -614,9 +614,9 @@ public class MainMenu extends GameObject implements VInputListener, ILoadedListe
 				swiped = true;
 				moveAmount = 0;
 				if (currentPoint > 1) {
-					((StaticAsset)levelDots[currentPoint - 2]).color.z = 0.8f;
-					((StaticAsset)levelDots[currentPoint - 2]).color.y = 0.8f;
-					((StaticAsset)levelDots[currentPoint - 2]).color.x = 0.8f;
+					levelDots[currentPoint - 2].color.z = 0.8f;
+					levelDots[currentPoint - 2].color.y = 0.8f;
+					levelDots[currentPoint - 2].color.x = 0.8f;
 				}
 				if (currentPoint == 1)
 					homeButton.visible = false;
@@ -659,17 +659,17 @@ public class MainMenu extends GameObject implements VInputListener, ILoadedListe
 						float temp = nextOverlay.alpha;
 						nextOverlay.alpha = currentOverlay.alpha;
 						if (currentPoint > 1) {
-							((StaticAsset)levelDots[currentPoint - 2]).color.z = 0.3f;
-							((StaticAsset)levelDots[currentPoint - 2]).color.y = 0.3f;
-							((StaticAsset)levelDots[currentPoint - 2]).color.x = 0.3f;
+							levelDots[currentPoint - 2].color.z = 0.3f;
+							levelDots[currentPoint - 2].color.y = 0.3f;
+							levelDots[currentPoint - 2].color.x = 0.3f;
 						}
 						// Long jumps scroll faster: half a speed unit per checkpoint skipped, at
 						// least 1×. Example: from checkpoint 2 to 6 gives 90 × 2 = 180 per frame.
 						SCROLL_SPEED = 90f * Math.max(Math.abs(currentPoint - (i + 2)) * 0.5f, 1f);
 						currentPoint = i + 2;
-						((StaticAsset)levelDots[currentPoint - 2]).color.z = 0.8f;
-						((StaticAsset)levelDots[currentPoint - 2]).color.y = 0.8f;
-						((StaticAsset)levelDots[currentPoint - 2]).color.x = 0.8f;
+						levelDots[currentPoint - 2].color.z = 0.8f;
+						levelDots[currentPoint - 2].color.y = 0.8f;
+						levelDots[currentPoint - 2].color.x = 0.8f;
 						currentOverlay.color[0] = backgrounds[currentPoint].color[0]; 
 						currentOverlay.color[1] = backgrounds[currentPoint].color[1]; 
 						currentOverlay.color[2] = backgrounds[currentPoint].color[2]; 
@@ -696,9 +696,9 @@ public class MainMenu extends GameObject implements VInputListener, ILoadedListe
 			lastX = x;
 			touching = true;
 			if (this.currentPoint > 1) {
-				((StaticAsset)levelDots[currentPoint - 2]).color.z = 0.8f;
-				((StaticAsset)levelDots[currentPoint - 2]).color.y = 0.8f;
-				((StaticAsset)levelDots[currentPoint - 2]).color.x = 0.8f;
+				levelDots[currentPoint - 2].color.z = 0.8f;
+				levelDots[currentPoint - 2].color.y = 0.8f;
+				levelDots[currentPoint - 2].color.x = 0.8f;
 			}
 		}
 		return false; 
@@ -715,9 +715,9 @@ public class MainMenu extends GameObject implements VInputListener, ILoadedListe
 			}
 			touching = false;
 			if (this.currentPoint > 1) {
-				((StaticAsset)levelDots[currentPoint - 2]).color.z = 0.8f;
-				((StaticAsset)levelDots[currentPoint - 2]).color.y = 0.8f;
-				((StaticAsset)levelDots[currentPoint - 2]).color.x = 0.8f;
+				levelDots[currentPoint - 2].color.z = 0.8f;
+				levelDots[currentPoint - 2].color.y = 0.8f;
+				levelDots[currentPoint - 2].color.x = 0.8f;
 			}
 		}
 		return false; 
@@ -886,7 +886,7 @@ public class MainMenu extends GameObject implements VInputListener, ILoadedListe
 		clouds.setWidths(5, 230f, 100f);
 		clouds.setVelocity(5, initialCloudVelocities[5], 0);
 		clouds.multiplyColor = 1.0f;
-		((StaticAsset)clouds).color = new VCoord(0.9f, 0.9f, 0.9f);
+		clouds.color = new VCoord(0.9f, 0.9f, 0.9f);
 		
 		posts = new StaticAsset(menuAssets.getSprite("Post"));
 		posts.setPosition(0, -55f - (menuCheckpoints[currentPoint] - 640f), 95f, 5f);
@@ -921,9 +921,9 @@ public class MainMenu extends GameObject implements VInputListener, ILoadedListe
 				moveAmount = 0;
 				homeButton.visible = false;
 				for (int i = 0; i < levelDots.length; i++) {
-					((StaticAsset)levelDots[i]).color.z = 0.3f;
-					((StaticAsset)levelDots[i]).color.y = 0.3f;
-					((StaticAsset)levelDots[i]).color.x = 0.3f;
+					levelDots[i].color.z = 0.3f;
+					levelDots[i].color.y = 0.3f;
+					levelDots[i].color.x = 0.3f;
 				}
 			}
 			public void buttonPushed() { }
@@ -1574,7 +1574,7 @@ public class MainMenu extends GameObject implements VInputListener, ILoadedListe
 			levelDots[i] = new StaticAsset(menuAssets.getSprite("Play_Circle"));
 			levelDots[i].visible = false;
 			levelDots[i].multiplyColor = 1f;
-			((StaticAsset)levelDots[i]).color = new VCoord(0.3f, 0.3f, 0.3f);
+			levelDots[i].color = new VCoord(0.3f, 0.3f, 0.3f);
 			levelDots[i].setWidths(0, 30f, 30f);
 			levelDots[i].setPosition(0, i*150 + 250, 30, 6f);
 			World.addToWorld(levelDots[i]);
@@ -1582,9 +1582,9 @@ public class MainMenu extends GameObject implements VInputListener, ILoadedListe
 		
 		// Brightens the dot of the starting checkpoint when the menu opens on a world.
 		if (this.currentPoint > 1) {
-			((StaticAsset)levelDots[currentPoint - 2]).color.z = 0.8f;
-			((StaticAsset)levelDots[currentPoint - 2]).color.y = 0.8f;
-			((StaticAsset)levelDots[currentPoint - 2]).color.x = 0.8f;
+			levelDots[currentPoint - 2].color.z = 0.8f;
+			levelDots[currentPoint - 2].color.y = 0.8f;
+			levelDots[currentPoint - 2].color.x = 0.8f;
 		}
 		
 		World.addToWorld(currentOverlay);
