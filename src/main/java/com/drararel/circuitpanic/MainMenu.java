@@ -301,11 +301,9 @@ public class MainMenu extends GameObject implements VInputListener, ILoadedListe
 				if (this.starTimer <= 0) {
 					// Marks the popup objects for removal and hides the box. The visible flag is
 					// what lets the next locked press add them back.
-					StaticAsset tempStarCountBox = starCountBox;
-					VText tempStarsRemaining = starsRemaining;
 					this.starInBox.removeFromWorld = true;
-					tempStarsRemaining.removeFromWorld = true;
-					tempStarCountBox.removeFromWorld = true;
+					starsRemaining.removeFromWorld = true;
+					starCountBox.removeFromWorld = true;
 					starCountBox.visible = false;
 				}
 			}
@@ -1513,14 +1511,10 @@ public class MainMenu extends GameObject implements VInputListener, ILoadedListe
 				} else {
 					Game.audioManager.player.playAudioFileFromGroup("Non-random", "Menu Forward", 0.43f, 0);
 					
-					Button go = tutorialGo;
-					VText tutTop = tutorialTextTop;
-					VText tutBot = tutorialTextBottom;
-					
 					tutorialBox.removeFromWorld = true;
-					tutBot.removeFromWorld = true;
-					tutTop.removeFromWorld = true;
-					go.removeFromWorld = true;
+					tutorialTextBottom.removeFromWorld = true;
+					tutorialTextTop.removeFromWorld = true;
+					tutorialGo.removeFromWorld = true;
 					MainActivity.input.listeners.remove(tutorialGo);
 					MainActivity.input.listeners.add(worldButtons[0]);
 					MainActivity.input.listeners.add(Game.mainMenu);
