@@ -540,7 +540,7 @@ public class MainMenu extends GameObject implements VInputListener, ILoadedListe
 	 * (swiped) and at checkpoint 0.
 	 */
 	public boolean onSwipeRight(float x, float y) {
-		boolean val = true;;
+		boolean val = true;
 		if (!allowTouch || optionsMenu.isOpen()) {
 			val = false;
 		} else if (currentMode == Mode.Main) {
@@ -588,7 +588,7 @@ public class MainMenu extends GameObject implements VInputListener, ILoadedListe
 	 * onSwipeRight, with the upper end at menuCheckpoints.length - 1.
 	 */
 	public boolean onSwipeLeft(float x, float y) {
-		boolean val = true;;
+		boolean val = true;
 		if (!allowTouch || optionsMenu.isOpen()) {
 			val = false;
 		} else if (currentMode == Mode.Main) {
