@@ -108,38 +108,38 @@ public class LeaderboardDisplay extends GameObject implements VInputListener, On
 		locations[0] = new VCoord(0, 0, 0);
 		
 		leaderboardUp = new Button(assets.getSprite("arrow"));
-		((Button) leaderboardUp).setPosition(0, 660, 430, 0);
-		((Button) leaderboardUp).setWidths(0, ((Button) leaderboardUp).sprite.spriteWidth, -((Button) leaderboardUp).sprite.spriteHeight);
-		((Button) leaderboardUp).setPressedEvent(new VButtonEvent() {
+		leaderboardUp.setPosition(0, 660, 430, 0);
+		leaderboardUp.setWidths(0, leaderboardUp.sprite.spriteWidth, -leaderboardUp.sprite.spriteHeight);
+		leaderboardUp.setPressedEvent(new VButtonEvent() {
 			@Override
 			public void buttonPressed() {
 				// The up arrow switches to the top page (pageCount 1). The down arrow switches
 				// back to the page centred on the player.
 				loadTopScores();
-				((Button) leaderboardUp).visible = false;
-				((Button) leaderboardDown).visible = true;
+				leaderboardUp.visible = false;
+				leaderboardDown.visible = true;
 			}
 			@Override
 			public void buttonPushed() {}
 		});
 		leaderboardDown = new Button(assets.getSprite("arrow"));
-		((Button) leaderboardDown).setPosition(0, 660, 80, 0);
-		((Button) leaderboardDown).setPressedEvent(new VButtonEvent() {
+		leaderboardDown.setPosition(0, 660, 80, 0);
+		leaderboardDown.setPressedEvent(new VButtonEvent() {
 			@Override
 			public void buttonPressed() {
 				loadScores();
-				((Button) leaderboardDown).visible = false;
-				((Button) leaderboardUp).visible = true;
+				leaderboardDown.visible = false;
+				leaderboardUp.visible = true;
 			}
 			@Override
 			public void buttonPushed() {}
 		});
-		leaderboardUp.visible = ((Button) leaderboardDown).visible = false;
-		leaderboardUp.multiplyColor = ((Button) leaderboardDown).multiplyColor = 1f;
-		((Button) leaderboardUp).color = ((Button) leaderboardDown).color = new VCoord(1, 1, 1);
-		((Button) leaderboardUp).minTouchX = 120;
-		((Button) leaderboardUp).minTouchY = 60;
-		((Button) leaderboardDown).minTouchX = ((Button) leaderboardDown).minTouchY = 100;
+		leaderboardUp.visible = leaderboardDown.visible = false;
+		leaderboardUp.multiplyColor = leaderboardDown.multiplyColor = 1f;
+		leaderboardUp.color = leaderboardDown.color = new VCoord(1, 1, 1);
+		leaderboardUp.minTouchX = 120;
+		leaderboardUp.minTouchY = 60;
+		leaderboardDown.minTouchX = leaderboardDown.minTouchY = 100;
 		
 		// Filters 0 to 2 are time spans and 3 to 4 are collections. The selected one in each group
 		// is coloured 0.2 and the others 0.95, and loadScores reads that colour as the selection
@@ -191,8 +191,8 @@ public class LeaderboardDisplay extends GameObject implements VInputListener, On
 	 * selected. The result arrives later in onLeaderboardScoresLoaded.
 	 */
 	private void loadScores() {
-		((Button) leaderboardDown).visible = false;
-		((Button) leaderboardUp).visible = true;
+		leaderboardDown.visible = false;
+		leaderboardUp.visible = true;
 		// These are cleared so a row 10 from an earlier top-page load cannot reuse stale player
 		// data.
 		playersScore = -1;
@@ -207,15 +207,15 @@ public class LeaderboardDisplay extends GameObject implements VInputListener, On
 		int timeFilter;
 		
 		// Daily is tested before weekly. If neither is dark, the request falls back to all time.
-		if (((VText) filters[1]).color.x == 0.2f) {
+		if (filters[1].color.x == 0.2f) {
 			timeFilter = LeaderboardVariant.TIME_SPAN_DAILY;
-		} else if (((VText) filters[2]).color.x == 0.2f) {
+		} else if (filters[2].color.x == 0.2f) {
 			timeFilter = LeaderboardVariant.TIME_SPAN_WEEKLY;
 		} else {
 			timeFilter = LeaderboardVariant.TIME_SPAN_ALL_TIME;
 		}
 		
-		if (((VText) filters[4]).color.x == 0.2f) {
+		if (filters[4].color.x == 0.2f) {
 			socialFilter = LeaderboardVariant.COLLECTION_SOCIAL;
 		} else {
 			socialFilter = LeaderboardVariant.COLLECTION_PUBLIC;
@@ -247,15 +247,15 @@ public class LeaderboardDisplay extends GameObject implements VInputListener, On
 		int socialFilter;
 		int timeFilter;
 		
-		if (((VText) filters[1]).color.x == 0.2f) {
+		if (filters[1].color.x == 0.2f) {
 			timeFilter = LeaderboardVariant.TIME_SPAN_DAILY;
-		} else if (((VText) filters[2]).color.x == 0.2f) {
+		} else if (filters[2].color.x == 0.2f) {
 			timeFilter = LeaderboardVariant.TIME_SPAN_WEEKLY;
 		} else {
 			timeFilter = LeaderboardVariant.TIME_SPAN_ALL_TIME;
 		}
 		
-		if (((VText) filters[4]).color.x == 0.2f) {
+		if (filters[4].color.x == 0.2f) {
 			socialFilter = LeaderboardVariant.COLLECTION_SOCIAL;
 		} else {
 			socialFilter = LeaderboardVariant.COLLECTION_PUBLIC;
@@ -371,7 +371,7 @@ public class LeaderboardDisplay extends GameObject implements VInputListener, On
 					}
 				}
 				currentIndex = minIndex;
-				((VText) levelNames[currentIndex]).color.z  = ((VText) levelNames[currentIndex]).color.y = ((VText) levelNames[currentIndex]).color.x = 1f;
+				levelNames[currentIndex].color.z  = levelNames[currentIndex].color.y = levelNames[currentIndex].color.x = 1f;
 			}
 			if (currentPosition != position[currentIndex]) { //Current position does not reflect current index.
 				float currentMoveAmount;
@@ -394,7 +394,7 @@ public class LeaderboardDisplay extends GameObject implements VInputListener, On
 				panelScale += 0.26f;
 				leaderboardPanel.setWidths(0, leaderboardPanel.sprite.spriteWidth * panelScale, leaderboardPanel.sprite.spriteHeight * panelScale);
 				if (panelScale >= 1.3f) {
-					((Button) leaderboardUp).visible = true;
+					leaderboardUp.visible = true;
 					for(int i=0; i<filters.length; i++) {
 						if (i == 0 || i == 3) {
 							// Reset the filters to ALL TIME and ALL, matching prepare().
@@ -478,38 +478,38 @@ public class LeaderboardDisplay extends GameObject implements VInputListener, On
 					}
 				}
 				currentIndex = minIndex; //Set current index to that nearest level
-				((VText) levelNames[currentIndex]).color.z  = ((VText) levelNames[currentIndex]).color.y = ((VText) levelNames[currentIndex]).color.x = 1f;
+				levelNames[currentIndex].color.z  = levelNames[currentIndex].color.y = levelNames[currentIndex].color.x = 1f;
 			} else if (filters[0].visible) { //Check whether a filter was tapped
 				boolean reload = false;
 				// The hit box is ±100 by ±30 around the filter text. Tapping an already selected
 				// filter does nothing, so it does not trigger a reload.
-				if (Math.abs(glX - filters[0].locations[0].x) < 100 && Math.abs(y - filters[0].locations[0].y) < 30 && ((VText) filters[0]).color.x != 0.2f) {
+				if (Math.abs(glX - filters[0].locations[0].x) < 100 && Math.abs(y - filters[0].locations[0].y) < 30 && filters[0].color.x != 0.2f) {
 					Game.audioManager.player.playAudioFileFromGroup("Non-random", "Menu Tap", 0.17f, 0);
-					((VText) filters[0]).color.x = ((VText) filters[0]).color.y = ((VText) filters[0]).color.z = 0.2f;
-					((VText) filters[1]).color.x = ((VText) filters[1]).color.y = ((VText) filters[1]).color.z = 0.95f;
-					((VText) filters[2]).color.x = ((VText) filters[2]).color.y = ((VText) filters[2]).color.z = 0.95f;
+					filters[0].color.x = filters[0].color.y = filters[0].color.z = 0.2f;
+					filters[1].color.x = filters[1].color.y = filters[1].color.z = 0.95f;
+					filters[2].color.x = filters[2].color.y = filters[2].color.z = 0.95f;
 					reload = true;
-				} else if (Math.abs(glX - filters[1].locations[0].x) < 100 && Math.abs(y - filters[1].locations[0].y) < 30 && ((VText) filters[1]).color.x != 0.2f) {
+				} else if (Math.abs(glX - filters[1].locations[0].x) < 100 && Math.abs(y - filters[1].locations[0].y) < 30 && filters[1].color.x != 0.2f) {
 					Game.audioManager.player.playAudioFileFromGroup("Non-random", "Menu Tap", 0.17f, 0);
-					((VText) filters[1]).color.x = ((VText) filters[1]).color.y = ((VText) filters[1]).color.z = 0.2f;
-					((VText) filters[0]).color.x = ((VText) filters[0]).color.y = ((VText) filters[0]).color.z = 0.95f;
-					((VText) filters[2]).color.x = ((VText) filters[2]).color.y = ((VText) filters[2]).color.z = 0.95f;
+					filters[1].color.x = filters[1].color.y = filters[1].color.z = 0.2f;
+					filters[0].color.x = filters[0].color.y = filters[0].color.z = 0.95f;
+					filters[2].color.x = filters[2].color.y = filters[2].color.z = 0.95f;
 					reload = true;
-				} else if (Math.abs(glX - filters[2].locations[0].x) < 100 && Math.abs(y - filters[2].locations[0].y) < 30 && ((VText) filters[2]).color.x != 0.2f) {
+				} else if (Math.abs(glX - filters[2].locations[0].x) < 100 && Math.abs(y - filters[2].locations[0].y) < 30 && filters[2].color.x != 0.2f) {
 					Game.audioManager.player.playAudioFileFromGroup("Non-random", "Menu Tap", 0.17f, 0);
-					((VText) filters[2]).color.x = ((VText) filters[2]).color.y = ((VText) filters[2]).color.z = 0.2f;
-					((VText) filters[1]).color.x = ((VText) filters[1]).color.y = ((VText) filters[1]).color.z = 0.95f;
-					((VText) filters[0]).color.x = ((VText) filters[0]).color.y = ((VText) filters[0]).color.z = 0.95f;
+					filters[2].color.x = filters[2].color.y = filters[2].color.z = 0.2f;
+					filters[1].color.x = filters[1].color.y = filters[1].color.z = 0.95f;
+					filters[0].color.x = filters[0].color.y = filters[0].color.z = 0.95f;
 					reload = true;
-				} else if (Math.abs(glX - filters[3].locations[0].x) < 100 && Math.abs(y - filters[3].locations[0].y) < 30 && ((VText) filters[3]).color.x != 0.2f) {
+				} else if (Math.abs(glX - filters[3].locations[0].x) < 100 && Math.abs(y - filters[3].locations[0].y) < 30 && filters[3].color.x != 0.2f) {
 					Game.audioManager.player.playAudioFileFromGroup("Non-random", "Menu Tap", 0.17f, 0);
-					((VText) filters[3]).color.x = ((VText) filters[3]).color.y = ((VText) filters[3]).color.z = 0.2f;
-					((VText) filters[4]).color.x = ((VText) filters[4]).color.y = ((VText) filters[4]).color.z = 0.95f;
+					filters[3].color.x = filters[3].color.y = filters[3].color.z = 0.2f;
+					filters[4].color.x = filters[4].color.y = filters[4].color.z = 0.95f;
 					reload = true;
-				} else if (Math.abs(glX - filters[4].locations[0].x) < 100 && Math.abs(y - filters[4].locations[0].y) < 30 && ((VText) filters[4]).color.x != 0.2f) {
+				} else if (Math.abs(glX - filters[4].locations[0].x) < 100 && Math.abs(y - filters[4].locations[0].y) < 30 && filters[4].color.x != 0.2f) {
 					Game.audioManager.player.playAudioFileFromGroup("Non-random", "Menu Tap", 0.17f, 0);
-					((VText) filters[4]).color.x = ((VText) filters[4]).color.y = ((VText) filters[4]).color.z = 0.2f;
-					((VText) filters[3]).color.x = ((VText) filters[3]).color.y = ((VText) filters[3]).color.z = 0.95f;
+					filters[4].color.x = filters[4].color.y = filters[4].color.z = 0.2f;
+					filters[3].color.x = filters[3].color.y = filters[3].color.z = 0.95f;
 					reload = true;
 				}
 				if (reload) { //If the leaderboads must be reloaded
@@ -530,9 +530,9 @@ public class LeaderboardDisplay extends GameObject implements VInputListener, On
 			lastX = -1;
 			touched = true;
 			validTap = true;
-			((VText) levelNames[currentIndex]).color.x = 0.25f;
-			((VText) levelNames[currentIndex]).color.y = 0.49f;
-			((VText) levelNames[currentIndex]).color.z = 0.44f;
+			levelNames[currentIndex].color.x = 0.25f;
+			levelNames[currentIndex].color.y = 0.49f;
+			levelNames[currentIndex].color.z = 0.44f;
 			currentIndex = -1;
 			hideLeaderboard();
 		}
@@ -611,9 +611,9 @@ public class LeaderboardDisplay extends GameObject implements VInputListener, On
 		levelNames[4].setPosition(0, 550, 620, 0);
 		levelNames[5].setPosition(0, 810, 620, 0);
 		levelNames[6].setPosition(0, 1110, 620, 0);
-		((VText) levelNames[0]).color = new VCoord(1, 1, 1);
+		levelNames[0].color = new VCoord(1, 1, 1);
 		for (int i=1; i < levelNames.length; i++) { //Create all other levels at unfocused state
-			((VText) levelNames[i]).color = new VCoord(0.25f, 0.49f, 0.44f);
+			levelNames[i].color = new VCoord(0.25f, 0.49f, 0.44f);
 			if (i>2) levelNames[i].visible = false;
 		}
 		
@@ -624,9 +624,9 @@ public class LeaderboardDisplay extends GameObject implements VInputListener, On
 		
 		for (int i=0; i<filters.length; i++) {
 			if (i == 0 || i == 3) {
-				((VText) filters[i]).color = new VCoord(0.2f, 0.2f, 0.2f);
+				filters[i].color = new VCoord(0.2f, 0.2f, 0.2f);
 			} else {
-				((VText) filters[i]).color = new VCoord(0.95f, 0.95f, 0.95f);
+				filters[i].color = new VCoord(0.95f, 0.95f, 0.95f);
 			}
 			filters[i].visible = false;
 		}
@@ -637,7 +637,7 @@ public class LeaderboardDisplay extends GameObject implements VInputListener, On
 	 * input locked.
 	 */
 	public void hideLeaderboard() {
-		((Button) leaderboardUp).visible = ((Button) leaderboardDown).visible = false;
+		leaderboardUp.visible = leaderboardDown.visible = false;
 		for (int i=0; i<filters.length; i++) {
 			filters[i].visible = false;
 		}
@@ -664,7 +664,7 @@ public class LeaderboardDisplay extends GameObject implements VInputListener, On
 					// leaves only the loading text to be cleared.
 					if (i<scoreBuffer.getCount()) {
 						rank[i].visible = true;
-						((VText) rank[i]).setDisplayString(scoreBuffer.get(i).getDisplayRank());
+						rank[i].setDisplayString(scoreBuffer.get(i).getDisplayRank());
 						// Rank and score texts are shifted by minus half their length and player
 						// names by plus half, so each column extends in its own direction from its
 						// anchor x.
@@ -672,35 +672,35 @@ public class LeaderboardDisplay extends GameObject implements VInputListener, On
 						rank[i].updateMatrix = true;
 						
 						players[i].visible = true;
-						((VText) players[i]).setDisplayString(scoreBuffer.get(i).getScoreHolderDisplayName());
+						players[i].setDisplayString(scoreBuffer.get(i).getScoreHolderDisplayName());
 						Matrix.translateM(players[i].offsetMatrix, 0, GameObject.identityMatrix, 0, players[i].getLength(players[i].queuedString)/2f, 0, 0);
 						players[i].updateMatrix = true;
 						
 						scores[i].visible = true;
-						((VText) scores[i]).setDisplayString(scoreBuffer.get(i).getDisplayScore());
+						scores[i].setDisplayString(scoreBuffer.get(i).getDisplayScore());
 						Matrix.translateM(scores[i].offsetMatrix, 0, GameObject.identityMatrix, 0, -scores[i].getLength(scores[i].queuedString)/2f, 0, 0);
 						scores[i].updateMatrix = true;
 						
 						// The top page starts 30 units higher (430) than the centred page (400).
 						// Rows step down 30 units each, so row 9 sits at 130 on the centred page.
 						if (pageCount == 0) {
-							((VText) scores[i]).setPosition(0, 975, 400 - i*30, 0);
-							((VText) players[i]).setPosition(0, 420, 400 - i*30, 0);
-							((VText) rank[i]).setPosition(0, 400, 400 - i*30, 0);
+							scores[i].setPosition(0, 975, 400 - i*30, 0);
+							players[i].setPosition(0, 420, 400 - i*30, 0);
+							rank[i].setPosition(0, 400, 400 - i*30, 0);
 						} else {
-							((VText) scores[i]).setPosition(0, 975, 430 - i*30, 0);
-							((VText) players[i]).setPosition(0, 420, 430 - i*30, 0);
-							((VText) rank[i]).setPosition(0, 400, 430 - i*30, 0);
+							scores[i].setPosition(0, 975, 430 - i*30, 0);
+							players[i].setPosition(0, 420, 430 - i*30, 0);
+							rank[i].setPosition(0, 400, 430 - i*30, 0);
 						}
 						// Marks the player's row dark and remembers its values for the row-10
 						// fallback on the top page.
 						if (scoreBuffer.get(i).getScoreHolder().getPlayerId().equals(MainActivity.activity.getGamesClient().getCurrentPlayerId())) {
-							((VText) rank[i]).color.x = ((VText) rank[i]).color.y = ((VText) rank[i]).color.z = 0.2f;
+							rank[i].color.x = rank[i].color.y = rank[i].color.z = 0.2f;
 							playersScore = scoreBuffer.get(i).getRawScore();
 							playerRank = scoreBuffer.get(i).getDisplayRank();
 							playerDisplayName = scoreBuffer.get(i).getScoreHolderDisplayName();
 						} else {
-							((VText) rank[i]).color.x = ((VText) rank[i]).color.y = ((VText) rank[i]).color.z = 1f;
+							rank[i].color.x = rank[i].color.y = rank[i].color.z = 1f;
 						}
 					} else {
 						scores[i].visible = players[i].visible = rank[i].visible = false;
@@ -711,7 +711,7 @@ public class LeaderboardDisplay extends GameObject implements VInputListener, On
 					for (int i=0; i<scores.length; i++) {
 						// Relies on the shared row colour: a dark score means that rank[i] was
 						// marked as the player's row.
-						if (scores[i].visible && ((VText) scores[i]).color.x == 0.2f) {
+						if (scores[i].visible && scores[i].color.x == 0.2f) {
 							foundPlayer = true;
 							break;
 						}
@@ -723,12 +723,12 @@ public class LeaderboardDisplay extends GameObject implements VInputListener, On
 						scores[10].color.x = scores[10].color.y = scores[10].color.z = 
 							players[10].color.x = players[10].color.y = players[10].color.z = 
 								rank[10].color.x = rank[10].color.y = rank[10].color.z = 0.2f;
-						((VText) rank[10]).setDisplayString(playerRank + "");
-						((VText) scores[10]).setDisplayString(playersScore + "");
-						((VText) players[10]).setDisplayString(playerDisplayName);
-						((VText) scores[10]).setPosition(0, 975, 130, 0);
-						((VText) players[10]).setPosition(0, 420, 130, 0);
-						((VText) rank[10]).setPosition(0, 400, 130, 0);
+						rank[10].setDisplayString(playerRank + "");
+						scores[10].setDisplayString(playersScore + "");
+						players[10].setDisplayString(playerDisplayName);
+						scores[10].setPosition(0, 975, 130, 0);
+						players[10].setPosition(0, 420, 130, 0);
+						rank[10].setPosition(0, 400, 130, 0);
 						Matrix.translateM(rank[10].offsetMatrix, 0, GameObject.identityMatrix, 0, -rank[10].getLength(rank[10].queuedString)/2f, 0, 0);
 						rank[10].updateMatrix = true;
 						Matrix.translateM(players[10].offsetMatrix, 0, GameObject.identityMatrix, 0, players[10].getLength(players[10].queuedString)/2f, 0, 0);
