@@ -205,12 +205,12 @@ public class Storyboard extends GameObject implements VInputListener{
 				// The step is clamped to the distance left, so the panel lands exactly on its end
 				// position instead of overshooting. At 95 units/s and deltaTime 0.016 the usual
 				// step is about 1.52.
-				displacement = Math.min((panels[0].locations[0].x + (panels[0].sprite.spriteWidth - 1280)), (float)(95 * deltaTime));
+				displacement = Math.min((panels[0].locations[0].x + (panels[0].sprite.spriteWidth - 1280)), 95 * deltaTime);
 			}else{
-				displacement = Math.min((panels[0].locations[0].x + (panels[0].sprite.spriteWidth - 1280)), (float)(75 * deltaTime));
+				displacement = Math.min((panels[0].locations[0].x + (panels[0].sprite.spriteWidth - 1280)), 75 * deltaTime);
 			}
 			panels[0].moveBy(0, -displacement, 0, 0);
-			if(displacement < (float)(95 * deltaTime) && currentPanel == StoryboardPanel.Trailer){
+			if(displacement < 95 * deltaTime && currentPanel == StoryboardPanel.Trailer){
 				//This means displacement was not determined by deltaTime, 
 				//but by final panel size, so it's the last "frame"
 				//So Display panel 2
@@ -292,7 +292,7 @@ public class Storyboard extends GameObject implements VInputListener{
 			if(panels[1].locations[0].x > -(panels[1].sprite.spriteWidth - 1280)){
 				// Both trailer panels move by the same step, keeping panel 1 butted against panel
 				// 0. Panel 0 is removed from the world only once it is fully past the left edge.
-				float displacement = Math.min((panels[1].locations[0].x + (panels[1].sprite.spriteWidth - 1280)), (float)(95 * deltaTime));
+				float displacement = Math.min((panels[1].locations[0].x + (panels[1].sprite.spriteWidth - 1280)), 95 * deltaTime);
 				panels[0].moveBy(0, -displacement, 0, 0);
 				panels[1].moveBy(0, -displacement, 0, 0);
 				if(panels[0].locations[0].x < -panels[0].sprite.spriteWidth){

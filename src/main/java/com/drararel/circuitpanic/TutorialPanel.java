@@ -442,24 +442,24 @@ public class TutorialPanel extends GameObject implements VInputListener {
         
         if(dX < 640)
         {
-        	newX = dX + (World.offset * (1f - (float)dX/(float)640));
+        	newX = dX + (World.offset * (1f - dX/640));
         }
         else
         {
-        	newX = dX - (World.offset * ((float)dX/(float)640 - 1f));
+        	newX = dX - (World.offset * (dX/640 - 1f));
         }
         
         if(dO_X < 640)
         {
-        	oldX = dO_X + (World.offset * (1f - (float)dO_X/(float)640));
+        	oldX = dO_X + (World.offset * (1f - dO_X/640));
         }
         else
         {
-        	oldX = dO_X - (World.offset * ((float)dO_X/(float)640 - 1f));
+        	oldX = dO_X - (World.offset * (dO_X/640 - 1f));
         }
 		
-        float dY = y * (720f/(float)World.screenHeight);
-        float dO_Y = oY * (720f/(float)World.screenHeight);
+        float dY = y * (720f/World.screenHeight);
+        float dO_Y = oY * (720f/World.screenHeight);
         
         // Scrolling is only taken when both the old and the new x are right of 560, meaning the
         // panel side of the screen.
