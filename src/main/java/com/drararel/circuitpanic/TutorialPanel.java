@@ -425,7 +425,7 @@ public class TutorialPanel extends GameObject implements VInputListener {
 	}
 
 	@Override
-	public boolean onTouchUp(float x, float y, float firstX, float firstY) {
+	public boolean onTouchUp(float startX, float startY, float endX, float endY) {
 		// Ends the drag, so the next move only records its start point and does not scroll.
 		lastY = -1;
 		moveAmount = 0;
@@ -433,51 +433,51 @@ public class TutorialPanel extends GameObject implements VInputListener {
 	}
 
 	@Override
-	public boolean onMove(float x, float y, float oX, float oY) {
+	public boolean onMove(float startX, float startY, float currentX, float currentY) {
 		//	Map the touch position on to our game-coordinate space.
-        float dX = x * (1280f/World.screenWidth);
-        float dO_X = oX * (1280f/World.screenWidth);
-        float newX = 0;
-        float oldX = 0;
+        float scaledStartX = startX * (1280f/World.screenWidth);
+        float scaledCurrentX = currentX * (1280f/World.screenWidth);
+        float glStartX = 0;
+        float glCurrentX = 0;
         
-        if(dX < 640)
+        if(scaledStartX < 640)
         {
-        	newX = dX + (World.offset * (1f - dX/640));
+        	glStartX = scaledStartX + (World.offset * (1f - scaledStartX/640));
         }
         else
         {
-        	newX = dX - (World.offset * (dX/640 - 1f));
+        	glStartX = scaledStartX - (World.offset * (scaledStartX/640 - 1f));
         }
         
-        if(dO_X < 640)
+        if(scaledCurrentX < 640)
         {
-        	oldX = dO_X + (World.offset * (1f - dO_X/640));
+        	glCurrentX = scaledCurrentX + (World.offset * (1f - scaledCurrentX/640));
         }
         else
         {
-        	oldX = dO_X - (World.offset * (dO_X/640 - 1f));
+        	glCurrentX = scaledCurrentX - (World.offset * (scaledCurrentX/640 - 1f));
         }
 		
-        float dY = y * (720f/World.screenHeight);
-        float dO_Y = oY * (720f/World.screenHeight);
+        float scaledStartY = startY * (720f/World.screenHeight);
+        float scaledCurrentY = currentY * (720f/World.screenHeight);
         
         // Scrolling is only taken when both the old and the new x are right of 560, meaning the
         // panel side of the screen.
-        if(newX > 560 && oldX > 560)
+        if(glStartX > 560 && glCurrentX > 560)
         {
         	//	Only scroll while the drag stays over the panel
         	if(lastY == -1)
         	{
         		// The first move of a drag only records y, so the jump from the touch-down point
         		// is not counted as a scroll.
-        		lastY = dO_Y;
+        		lastY = scaledCurrentY;
         	}
         	else
         	{
         		//	Use the last drag amount to scroll
-        		moveAmount = dO_Y - lastY;
+        		moveAmount = scaledCurrentY - lastY;
         		
-        		lastY = dO_Y;
+        		lastY = scaledCurrentY;
         	}
         }
         
