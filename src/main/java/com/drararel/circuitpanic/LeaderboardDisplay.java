@@ -540,7 +540,7 @@ public class LeaderboardDisplay extends GameObject implements VInputListener, On
 	}
 
 	@Override
-	public boolean onTouchUp(float x, float y, float downX, float downY) {
+	public boolean onTouchUp(float startX, float startY, float endX, float endY) {
 		// Clearing moveAmount drops a drag step that tick() has not applied yet, so the next touch
 		// does not start with it.
 		moveAmount = 0;
@@ -550,28 +550,28 @@ public class LeaderboardDisplay extends GameObject implements VInputListener, On
 	}
 
 	@Override
-	public boolean onMove(float x, float y, float downX, float downY) {
-		x *= (1280f / World.screenWidth);
-		downX *= (1280f / World.screenWidth);
-		float moveGlX, glX;
-		if (x < 640f) glX = (x + World.offset*(1-(x/640f)));
-		else glX = (x - World.offset*((x/640f) - 1));
-		if (downX < 640f) moveGlX = (downX + World.offset*(1-(downX/640f)));
-		else moveGlX = (downX - World.offset*((downX/640f) - 1));
+	public boolean onMove(float startX, float startY, float currentX, float currentY) {
+		startX *= (1280f / World.screenWidth);
+		currentX *= (1280f / World.screenWidth);
+		float glCurrentX, glStartX;
+		if (startX < 640f) glStartX = (startX + World.offset*(1-(startX/640f)));
+		else glStartX = (startX - World.offset*((startX/640f) - 1));
+		if (currentX < 640f) glCurrentX = (currentX + World.offset*(1-(currentX/640f)));
+		else glCurrentX = (currentX - World.offset*((currentX/640f) - 1));
 		
-		downY = downY * (720f / World.screenHeight);
-		float moveGlY = y * (720f / World.screenHeight);
+		currentY = currentY * (720f / World.screenHeight);
+		float glStartY = startY * (720f / World.screenHeight);
 		// A move only counts when it is inside the level row, right of x 169, more than 15 units
 		// from the touch-down point, and the menu is open.
-		if (open && glX > 169 && moveGlX > 169 && Math.abs(glX - moveGlX) > 15 && Math.abs(moveGlY - 620) < 50 && !awaitingScores) { 
+		if (open && glStartX > 169 && glCurrentX > 169 && Math.abs(glStartX - glCurrentX) > 15 && Math.abs(glStartY - 620) < 50 && !awaitingScores) { 
 			// The first qualifying move only records a reference point. Later moves set the scroll
 			// step, scaled by speed.
 			if (lastX == -1) {
-				lastX = glX;
+				lastX = glStartX;
 			} else {
-				moveAmount = (lastX - moveGlX);
+				moveAmount = (lastX - glCurrentX);
 				moveAmount *= speed;
-				lastX = moveGlX;
+				lastX = glCurrentX;
 			} 
 		}
 		return false;
