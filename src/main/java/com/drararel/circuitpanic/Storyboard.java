@@ -177,7 +177,7 @@ public class Storyboard extends GameObject implements VInputListener{
 	
 	boolean closing = false;
 	float skipTimeOut = 0;//Allow 3 seconds for panel to display "Tap to Skip"
-	float textAlpha = -0.02f;
+	float textAlphaChange = -0.02f;
 	@Override
 	public void tick(float deltaTime) {
 		// Phases run in strict order, one per tick: fade the overlay in, fade panel 0 (and the
@@ -319,11 +319,11 @@ public class Storyboard extends GameObject implements VInputListener{
 		if(skipText.visible){
 			if(skipTimeOut < 3){
 				skipTimeOut += deltaTime;
-				skipText.alphas[0] += textAlpha;
+				skipText.alphas[0] += textAlphaChange;
 				if(skipText.alphas[0] <= 0.2f){
-					textAlpha = -textAlpha;
+					textAlphaChange = -textAlphaChange;
 				}else if(skipText.alphas[0] >= 1){
-					textAlpha = -textAlpha;
+					textAlphaChange = -textAlphaChange;
 				}
 			}else{
 				skipText.visible = false;
@@ -390,7 +390,7 @@ public class Storyboard extends GameObject implements VInputListener{
 			skipText.visible = true;
 			skipTimeOut = 0;
 			skipText.alphas[0] = 1;
-			textAlpha = -0.02f;
+			textAlphaChange = -0.02f;
 		}
 		return true;
 	}
