@@ -84,11 +84,11 @@ public class TutorialPanel extends GameObject implements VInputListener {
 					toDestroy.get(i).destroy();
 				
 				//	Create the TutorialLevel world
-				TutorialLevel lvlOneScene = new TutorialLevel();
-				lvlOneScene.loadTutorial();
+				TutorialLevel tutorialLevel = new TutorialLevel();
+				tutorialLevel.loadTutorial();
 				
 				//	The level is notified once loading is done
-				World.callbackOnLoad = lvlOneScene;
+				World.callbackOnLoad = tutorialLevel;
 				
 				//	Set the current state to loading
 				Game.currentState = Game.GameState.Loading;
@@ -132,13 +132,13 @@ public class TutorialPanel extends GameObject implements VInputListener {
 		
 		//	Create the explanation text
 		explanationText = new VText[18];
-		VCoord textColor_2 = new VCoord(0.22f, 0.28f, 0.26f);
+		VCoord explanationColor = new VCoord(0.22f, 0.28f, 0.26f);
 		for(int i = 0; i < explanationText.length; i++)
 		{
 			explanationText[i] = new VText(VGLRenderer.nexaLight, 5);
 			explanationText[i].setWidths(0, 35, 35);
 			explanationText[i].multiplyColor = 1;
-			explanationText[i].color = textColor_2;
+			explanationText[i].color = explanationColor;
 			explanationText[i].visible = false;
 		}
 		
