@@ -134,8 +134,7 @@ public class LoadingScreen extends GameObject implements VInputListener {
 
 			if (currentType == LoadLevel.OutThere) {
 				// Choose one of the level types by random
-				int indexOfLoading = (int) (Math.random() * 6) + 1;
-				currentType = LoadLevel.values()[indexOfLoading];
+				currentType = LoadLevel.values()[(int) (Math.random() * 6) + 1];
 			}
 
 			// Tests the requested type rather than currentType, but Menu is never replaced by the

@@ -434,8 +434,7 @@ public class PauseMenu extends GameObject {
     public void showPause() {
         // showPause runs from the constructor and again from reset, so the membership check keeps
         // the pause button from being added to the world and the input listeners twice.
-        boolean notInWorld = World.worldContents.indexOf(pause) == -1;
-        if (notInWorld) {
+        if (World.worldContents.indexOf(pause) == -1) {
             World.addToWorld(pause);
 
             MainActivity.input.listeners.add(pause);

@@ -76,8 +76,7 @@ public class TutorialPanel extends GameObject implements VInputListener {
 				Game.loadingScreen.displayScreen(LoadingScreen.LoadLevel.Suburbia);
 				// The loading screen is shown and a frame is requested before the scene objects
 				// are destroyed and the tutorial is loaded, so it is drawn while that work runs.
-				VGLSurfaceView view = ((VGLSurfaceView)MainActivity.activity.findViewById(R.id.m_glView));
-				view.requestRender();
+				((VGLSurfaceView)MainActivity.activity.findViewById(R.id.m_glView)).requestRender();
 				
 				//	Destroy everything in the scene
 				for(int i = 0; i < toDestroy.size(); i++)
