@@ -30,13 +30,13 @@ public class StarCount extends GameObject{
 		locations[0] = new VCoord(0,0,1);
 	}
 	
-	public void setPosition(int instance, float x, float y, float rot){}
+	public void setPosition(int instance, float x, float y, float layer){}
 
-	public void moveBy(int instance, float x, float y, float rot){}
+	public void moveBy(int instance, float x, float y, float layer){}
 
 	public void setWidths(int instance, float width, float height){}
 	
-	public void addInstance(float x, float y, float rot){}
+	public void addInstance(float x, float y, float layer){}
 
 	public void removeInstance(int instance){}
 	
