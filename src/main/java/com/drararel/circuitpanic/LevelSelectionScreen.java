@@ -86,7 +86,7 @@ public class LevelSelectionScreen extends GameObject {
 		backButton.setWidths (0, backButton.sprite.spriteWidth * 0.7f, backButton.sprite.spriteHeight * 0.7f);
 		backButton.multiplyColor = 1.0f;
 		backButton.color = mainBG;
-		backButton.minTouchX = backButton.minTouchY = 80; //!!!Bake these into a single variable -- ideally a VCoord
+		backButton.minTouchX = backButton.minTouchY = 80;
 		// Closing hides the per-level details at once, while tick slides the rest of the panel
 		// away.
 		backButton.setPressedEvent (new VButtonEvent () { public void buttonPressed () {
@@ -277,7 +277,7 @@ public class LevelSelectionScreen extends GameObject {
 			levelNumbers[i].setPosition(0, (i * 220) + 200, 340 + yOffset, 1.0f);
 			levelNumbers[i].multiplyColor = 1.0f;
 			levelNumbers[i].color = levelNumColor;
-			levelNumbers[i].minTouchX = 90; //!!!should be baked into the VCoord
+			levelNumbers[i].minTouchX = 90;
 			levelNumbers[i].setPressedEvent(new VButtonEvent () { public void buttonPushed() {
 				
 				Game.audioManager.player.playAudioFileFromGroup("Non-random", "Menu Tap", 0.17f, 0);
