@@ -37,7 +37,7 @@ public class LeaderboardDisplay extends GameObject implements VInputListener, On
 	 */
 	int currentIndex = 0; //Index of the current level focused
 	int lastIndex = 0;
-	int pageCount = 0;
+	int currentPage = 0;
 	/**
 	 * A value of -1 means the player's own score has not been seen in the latest result.
 	 */
@@ -113,7 +113,7 @@ public class LeaderboardDisplay extends GameObject implements VInputListener, On
 		leaderboardUp.setPressedEvent(new VButtonEvent() {
 			@Override
 			public void buttonPressed() {
-				// The up arrow switches to the top page (pageCount 1). The down arrow switches
+				// The up arrow switches to the top page (currentPage 1). The down arrow switches
 				// back to the page centred on the player.
 				loadTopScores();
 				leaderboardUp.visible = false;
@@ -222,7 +222,7 @@ public class LeaderboardDisplay extends GameObject implements VInputListener, On
 		}
 		
 		awaitingScores = true;
-		pageCount = 0;
+		currentPage = 0;
 		// currentIndex must be between 0 and 6 here. Any other value sends no request and leaves
 		// awaitingScores true.
 		if (currentIndex == 0) MainActivity.activity.getGamesClient().loadPlayerCenteredScores(this, MainActivity.context.getString(R.string.leaderboard_suburbia), timeFilter, socialFilter, 10);
@@ -262,8 +262,8 @@ public class LeaderboardDisplay extends GameObject implements VInputListener, On
 		}
 		
 		awaitingScores = true;
-		// pageCount selects the row layout and enables the row-10 check in the callback.
-		pageCount = 1;
+		// currentPage selects the row layout and enables the row-10 check in the callback.
+		currentPage = 1;
 		if (currentIndex == 0) MainActivity.activity.getGamesClient().loadTopScores(this, MainActivity.context.getString(R.string.leaderboard_suburbia), timeFilter, socialFilter, 10);
 		else if (currentIndex == 1) MainActivity.activity.getGamesClient().loadTopScores(this, MainActivity.context.getString(R.string.leaderboard_city), timeFilter, socialFilter, 10);
 		else if (currentIndex == 2) MainActivity.activity.getGamesClient().loadTopScores(this, MainActivity.context.getString(R.string.leaderboard_rural), timeFilter, socialFilter, 10);
@@ -683,7 +683,7 @@ public class LeaderboardDisplay extends GameObject implements VInputListener, On
 						
 						// The top page starts 30 units higher (430) than the centred page (400).
 						// Rows step down 30 units each, so row 9 sits at 130 on the centred page.
-						if (pageCount == 0) {
+						if (currentPage == 0) {
 							scores[i].setPosition(0, 975, 400 - i*30, 0);
 							players[i].setPosition(0, 420, 400 - i*30, 0);
 							rank[i].setPosition(0, 400, 400 - i*30, 0);
@@ -706,7 +706,7 @@ public class LeaderboardDisplay extends GameObject implements VInputListener, On
 						scores[i].visible = players[i].visible = rank[i].visible = false;
 					}
 				}
-				if (pageCount == 1) { //Top scores is for first page, thus checks if player was on the first page.
+				if (currentPage == 1) { //Top scores is for first page, thus checks if player was on the first page.
 					boolean foundPlayer = false;
 					for (int i=0; i<scores.length; i++) {
 						// Relies on the shared row colour: a dark score means that rank[i] was
