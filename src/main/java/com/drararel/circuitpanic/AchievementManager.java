@@ -245,28 +245,23 @@ public class AchievementManager implements OnAchievementsLoadedListener {
 			// with amount greater than 1 can step past a multiple without showing a banner.
 			if (timesShocked < 50) {
 				if (timesShocked % 10 == 0) {
-					String progessText = "Feathers, Feathers Everywhere - " + timesShocked + " / 500";
-					UnlockDisplay.displayBanner(BannerType.Progress, progessText);
+					UnlockDisplay.displayBanner(BannerType.Progress, "Feathers, Feathers Everywhere - " + timesShocked + " / 500");
 				}
 			} else if (timesShocked < 250) {
 				if (timesShocked % 25 == 0) {
-					String progessText = "Feathers, Feathers Everywhere - " + timesShocked + " / 500";
-					UnlockDisplay.displayBanner(BannerType.Progress, progessText);
+					UnlockDisplay.displayBanner(BannerType.Progress, "Feathers, Feathers Everywhere - " + timesShocked + " / 500");
 				}
 			} else if (timesShocked < 500) {
 				if (timesShocked % 50 == 0) {
-					String progessText = "Feathers, Feathers Everywhere - " + timesShocked + " / 500";
-					UnlockDisplay.displayBanner(BannerType.Progress, progessText);
+					UnlockDisplay.displayBanner(BannerType.Progress, "Feathers, Feathers Everywhere - " + timesShocked + " / 500");
 				}
 			} else if (timesShocked < 5000) {
 				if (timesShocked % 100 == 0) {
-					String progessText = "Those Poor Birds! - " + timesShocked + " / 5,000";
-					UnlockDisplay.displayBanner(BannerType.Progress, progessText);
+					UnlockDisplay.displayBanner(BannerType.Progress, "Those Poor Birds! - " + timesShocked + " / 5,000");
 				}
 			} else if (timesShocked < 10000) {
 				if (timesShocked % 100 == 0) {
-					String progessText = "Black Hawks Down - " + timesShocked + " / 10,000";
-					UnlockDisplay.displayBanner(BannerType.Progress, progessText);
+					UnlockDisplay.displayBanner(BannerType.Progress, "Black Hawks Down - " + timesShocked + " / 10,000");
 				}
 			}
 		} else if (achievement == R.string.achievement_thunder_struck) {
@@ -279,8 +274,7 @@ public class AchievementManager implements OnAchievementsLoadedListener {
 			if (multiLightning >= 3) {
 				unlockAchievement(R.string.achievement_thunder_struck);
 			} else {
-				String progessText = "Thunder Struck! - " + multiLightning + " / 3";
-				UnlockDisplay.displayBanner(BannerType.Progress, progessText);
+				UnlockDisplay.displayBanner(BannerType.Progress, "Thunder Struck! - " + multiLightning + " / 3");
 			}
 		} else if (achievement == R.string.achievement_tutan_caw_man) {
 			bandagesCollected += amount;
@@ -300,28 +294,23 @@ public class AchievementManager implements OnAchievementsLoadedListener {
 			}
 			if (bandagesCollected < 50) {
 				if (bandagesCollected % 10 == 0) {
-					String progessText = "Medic! - " + bandagesCollected + " / 500";
-					UnlockDisplay.displayBanner(BannerType.Progress, progessText);
+					UnlockDisplay.displayBanner(BannerType.Progress, "Medic! - " + bandagesCollected + " / 500");
 				}
 			} else if (bandagesCollected < 250) {
 				if (bandagesCollected % 25 == 0) {
-					String progessText = "Medic! - " + bandagesCollected + " / 500";
-					UnlockDisplay.displayBanner(BannerType.Progress, progessText);
+					UnlockDisplay.displayBanner(BannerType.Progress, "Medic! - " + bandagesCollected + " / 500");
 				}
 			} else if (bandagesCollected < 500) {
 				if (bandagesCollected % 50 == 0) {
-					String progessText = "Medic! - " + bandagesCollected + " / 500";
-					UnlockDisplay.displayBanner(BannerType.Progress, progessText);
+					UnlockDisplay.displayBanner(BannerType.Progress, "Medic! - " + bandagesCollected + " / 500");
 				}
 			} else if (bandagesCollected < 1500) {
 				if (bandagesCollected % 100 == 0) {
-					String progessText = "Gift of Life - " + bandagesCollected + " / 1,500";
-					UnlockDisplay.displayBanner(BannerType.Progress, progessText);
+					UnlockDisplay.displayBanner(BannerType.Progress, "Gift of Life - " + bandagesCollected + " / 1,500");
 				}
 			} else if (bandagesCollected < 3000) {
 				if (bandagesCollected % 100 == 0) {
-					String progessText = "Tutan-Caw-Man - " + bandagesCollected + " / 3,000";
-					UnlockDisplay.displayBanner(BannerType.Progress, progessText);
+					UnlockDisplay.displayBanner(BannerType.Progress, "Tutan-Caw-Man - " + bandagesCollected + " / 3,000");
 				}
 			}
 		} else if (achievement == R.string.achievement_caffeinated) {
@@ -341,28 +330,23 @@ public class AchievementManager implements OnAchievementsLoadedListener {
 			}
 			if (speedBoostsCollected < 50) {
 				if (speedBoostsCollected % 10 == 0) {
-					String progessText = "Fast and Flurrious - " + speedBoostsCollected + " / 500";
-					UnlockDisplay.displayBanner(BannerType.Progress, progessText);
+					UnlockDisplay.displayBanner(BannerType.Progress, "Fast and Flurrious - " + speedBoostsCollected + " / 500");
 				}
 			} else if (speedBoostsCollected < 250) {
 				if (speedBoostsCollected % 25 == 0) {
-					String progessText = "Fast and Flurrious - " + speedBoostsCollected + " / 500";
-					UnlockDisplay.displayBanner(BannerType.Progress, progessText);
+					UnlockDisplay.displayBanner(BannerType.Progress, "Fast and Flurrious - " + speedBoostsCollected + " / 500");
 				}
 			} else if (speedBoostsCollected < 500) {
 				if (speedBoostsCollected % 50 == 0) {
-					String progessText = "Fast and Flurrious - " + speedBoostsCollected + " / 500";
-					UnlockDisplay.displayBanner(BannerType.Progress, progessText);
+					UnlockDisplay.displayBanner(BannerType.Progress, "Fast and Flurrious - " + speedBoostsCollected + " / 500");
 				}
 			} else if (speedBoostsCollected < 1500) {
 				if (speedBoostsCollected % 100 == 0) {
-					String progessText = "What Speed Limit, Officer? - " + speedBoostsCollected + " / 1,500";
-					UnlockDisplay.displayBanner(BannerType.Progress, progessText);
+					UnlockDisplay.displayBanner(BannerType.Progress, "What Speed Limit, Officer? - " + speedBoostsCollected + " / 1,500");
 				}
 			} else if (speedBoostsCollected < 3000) {
 				if (speedBoostsCollected % 100 == 0) {
-					String progessText = "Caffeinated Hijinx - " + speedBoostsCollected + " / 3,000";
-					UnlockDisplay.displayBanner(BannerType.Progress, progessText);
+					UnlockDisplay.displayBanner(BannerType.Progress, "Caffeinated Hijinx - " + speedBoostsCollected + " / 3,000");
 				}
 			}
 		} else if (achievement == R.string.achievement_identity_crisis) {
@@ -382,28 +366,23 @@ public class AchievementManager implements OnAchievementsLoadedListener {
 			}
 			if (dummiesCollected < 50) {
 				if (dummiesCollected % 10 == 0) {
-					String progessText = "Who Am I? - " + dummiesCollected + " / 500";
-					UnlockDisplay.displayBanner(BannerType.Progress, progessText);
+					UnlockDisplay.displayBanner(BannerType.Progress, "Who Am I? - " + dummiesCollected + " / 500");
 				}
 			} else if (dummiesCollected < 250) {
 				if (dummiesCollected % 25 == 0) {
-					String progessText = "Who Am I? - " + dummiesCollected + " / 500";
-					UnlockDisplay.displayBanner(BannerType.Progress, progessText);
+					UnlockDisplay.displayBanner(BannerType.Progress, "Who Am I? - " + dummiesCollected + " / 500");
 				}
 			} else if (dummiesCollected < 500) {
 				if (dummiesCollected % 50 == 0) {
-					String progessText = "Who Am I? - " + dummiesCollected + " / 500";
-					UnlockDisplay.displayBanner(BannerType.Progress, progessText);
+					UnlockDisplay.displayBanner(BannerType.Progress, "Who Am I? - " + dummiesCollected + " / 500");
 				}
 			} else if (dummiesCollected < 1000) {
 				if (dummiesCollected % 100 == 0) {
-					String progessText = "Master of Disguise - " + dummiesCollected + " / 1,000";
-					UnlockDisplay.displayBanner(BannerType.Progress, progessText);
+					UnlockDisplay.displayBanner(BannerType.Progress, "Master of Disguise - " + dummiesCollected + " / 1,000");
 				}
 			} else if (dummiesCollected < 2000) {
 				if (dummiesCollected % 100 == 0) {
-					String progessText = "Identity Crisis - " + dummiesCollected + " / 2,000";
-					UnlockDisplay.displayBanner(BannerType.Progress, progessText);
+					UnlockDisplay.displayBanner(BannerType.Progress, "Identity Crisis - " + dummiesCollected + " / 2,000");
 				}
 			}
 		} else if (achievement == R.string.achievement_two_nests) {
@@ -423,28 +402,23 @@ public class AchievementManager implements OnAchievementsLoadedListener {
 			}
 			if (clocksCollected < 50) {
 				if (clocksCollected % 10 == 0) {
-					String progessText = "Sands of Slow Time - " + clocksCollected + " / 500";
-					UnlockDisplay.displayBanner(BannerType.Progress, progessText);
+					UnlockDisplay.displayBanner(BannerType.Progress, "Sands of Slow Time - " + clocksCollected + " / 500");
 				}
 			} else if (clocksCollected < 250) {
 				if (clocksCollected % 25 == 0) {
-					String progessText = "Sands of Slow Time - " + clocksCollected + " / 500";
-					UnlockDisplay.displayBanner(BannerType.Progress, progessText);
+					UnlockDisplay.displayBanner(BannerType.Progress, "Sands of Slow Time - " + clocksCollected + " / 500");
 				}
 			} else if (clocksCollected < 500) {
 				if (clocksCollected % 50 == 0) {
-					String progessText = "Sands of Slow Time - " + clocksCollected + " / 500";
-					UnlockDisplay.displayBanner(BannerType.Progress, progessText);
+					UnlockDisplay.displayBanner(BannerType.Progress, "Sands of Slow Time - " + clocksCollected + " / 500");
 				}
 			} else if (clocksCollected < 1000) {
 				if (clocksCollected % 100 == 0) {
-					String progessText = "Warrior With Wings - " + clocksCollected + " / 1,000";
-					UnlockDisplay.displayBanner(BannerType.Progress, progessText);
+					UnlockDisplay.displayBanner(BannerType.Progress, "Warrior With Wings - " + clocksCollected + " / 1,000");
 				}
 			} else if (clocksCollected < 2000) {
 				if (clocksCollected % 100 == 0) {
-					String progessText = "The Two Nests - " + clocksCollected + " / 2,000";
-					UnlockDisplay.displayBanner(BannerType.Progress, progessText);
+					UnlockDisplay.displayBanner(BannerType.Progress, "The Two Nests - " + clocksCollected + " / 2,000");
 				}
 			}
 		} else if (achievement == R.string.achievement_spit_shine) {
@@ -464,28 +438,23 @@ public class AchievementManager implements OnAchievementsLoadedListener {
 			}
 			if (bootsCollected < 50) {
 				if (bootsCollected % 10 == 0) {
-					String progessText = "My Two Boots - " + bootsCollected + " / 500";
-					UnlockDisplay.displayBanner(BannerType.Progress, progessText);
+					UnlockDisplay.displayBanner(BannerType.Progress, "My Two Boots - " + bootsCollected + " / 500");
 				}
 			} else if (bootsCollected < 250) {
 				if (bootsCollected % 25 == 0) {
-					String progessText = "My Two Boots - " + bootsCollected + " / 500";
-					UnlockDisplay.displayBanner(BannerType.Progress, progessText);
+					UnlockDisplay.displayBanner(BannerType.Progress, "My Two Boots - " + bootsCollected + " / 500");
 				}
 			} else if (bootsCollected < 500) {
 				if (bootsCollected % 50 == 0) {
-					String progessText = "My Two Boots - " + bootsCollected + " / 500";
-					UnlockDisplay.displayBanner(BannerType.Progress, progessText);
+					UnlockDisplay.displayBanner(BannerType.Progress, "My Two Boots - " + bootsCollected + " / 500");
 				}
 			} else if (bootsCollected < 1500) {
 				if (bootsCollected % 100 == 0) {
-					String progessText = "I'm Invincible - " + bootsCollected + " / 1,500";
-					UnlockDisplay.displayBanner(BannerType.Progress, progessText);
+					UnlockDisplay.displayBanner(BannerType.Progress, "I'm Invincible - " + bootsCollected + " / 1,500");
 				}
 			} else if (bootsCollected < 3000) {
 				if (bootsCollected % 100 == 0) {
-					String progessText = "Care For A Spit Shine? - " + bootsCollected + " / 3,000";
-					UnlockDisplay.displayBanner(BannerType.Progress, progessText);
+					UnlockDisplay.displayBanner(BannerType.Progress, "Care For A Spit Shine? - " + bootsCollected + " / 3,000");
 				}
 			}
 		} else if (achievement == R.string.achievement_more_lives_cat) {
@@ -506,23 +475,19 @@ public class AchievementManager implements OnAchievementsLoadedListener {
 			}
 			if (revivesCollected < 50) {
 				if (revivesCollected % 10 == 0) {
-					String progessText = "Valentines Day - " + revivesCollected + " / 250";
-					UnlockDisplay.displayBanner(BannerType.Progress, progessText);
+					UnlockDisplay.displayBanner(BannerType.Progress, "Valentines Day - " + revivesCollected + " / 250");
 				}
 			} else if (revivesCollected < 250) {
 				if (revivesCollected % 25 == 0) {
-					String progessText = "Valentines Day - " + revivesCollected + " / 250";
-					UnlockDisplay.displayBanner(BannerType.Progress, progessText);
+					UnlockDisplay.displayBanner(BannerType.Progress, "Valentines Day - " + revivesCollected + " / 250");
 				}
 			} else if (revivesCollected < 750) {
 				if (revivesCollected % 50 == 0) {
-					String progessText = "Ma-Ti Would be Jealous - " + revivesCollected + " / 750";
-					UnlockDisplay.displayBanner(BannerType.Progress, progessText);
+					UnlockDisplay.displayBanner(BannerType.Progress, "Ma-Ti Would be Jealous - " + revivesCollected + " / 750");
 				}
 			} else if (revivesCollected < 1000) {
 				if (revivesCollected % 100 == 0) {
-					String progessText = "More Live Than Your Cat - " + revivesCollected + " / 1,000";
-					UnlockDisplay.displayBanner(BannerType.Progress, progessText);
+					UnlockDisplay.displayBanner(BannerType.Progress, "More Live Than Your Cat - " + revivesCollected + " / 1,000");
 				}
 			}
 		}
