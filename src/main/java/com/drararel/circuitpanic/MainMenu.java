@@ -49,7 +49,7 @@ public class MainMenu extends GameObject implements VInputListener, ILoadedListe
 	public static StaticAsset storyArrow;
 	public static Button homeButton;
 	public static StaticAsset clouds;
-	private static float SCROLL_SPEED = 90f;
+	private static float scrollSpeed = 90f;
 	private static StarCount starCount;
 	public static VSpriteSheet menuAssets;
 	public static VSpriteSheet optionsAssets;
@@ -349,7 +349,7 @@ public class MainMenu extends GameObject implements VInputListener, ILoadedListe
 			}
 			
 			// Animated scroll after a swipe, tap or home press. Each frame moves at most
-			// SCROLL_SPEED toward menuCheckpoints[curPoint]. Screen-fixed objects (overlays, white
+			// scrollSpeed toward menuCheckpoints[curPoint]. Screen-fixed objects (overlays, white
 			// buffer, home button, dots) stay put. Clouds move a tenth of the distance in the
 			// opposite direction.
 			if (swiped) { // scroll smoothly
@@ -357,7 +357,7 @@ public class MainMenu extends GameObject implements VInputListener, ILoadedListe
 					// Math.min makes the last step land exactly on the checkpoint. Example: with
 					// 40 left and speed 90, the step is 40, so the equality checks elsewhere can
 					// succeed.
-					float distance = Math.min(SCROLL_SPEED, currentPosition - menuCheckpoints[curPoint]);
+					float distance = Math.min(scrollSpeed, currentPosition - menuCheckpoints[curPoint]);
 					for (int j = 0; j < World.worldContents.size(); j++) {
 						GameObject go = World.worldContents.get(j);
 						for (int k = 0; k < go.locations.length; k++) {
@@ -379,7 +379,7 @@ public class MainMenu extends GameObject implements VInputListener, ILoadedListe
 				} else if (currentPosition < menuCheckpoints[curPoint] && curPoint > 0) {
 					// Same as above but moving the other way. Math.max clamps the negative step so
 					// that it lands exactly on the checkpoint.
-					float distance = Math.max(-SCROLL_SPEED, currentPosition - menuCheckpoints[curPoint]);
+					float distance = Math.max(-scrollSpeed, currentPosition - menuCheckpoints[curPoint]);
 					for (int j = 0; j < World.worldContents.size(); j++) {
 						GameObject go = World.worldContents.get(j);
 						for (int k = 0; k < go.locations.length; k++) {
@@ -459,12 +459,12 @@ public class MainMenu extends GameObject implements VInputListener, ILoadedListe
 						float alpha = ((menuCheckpoints[curPoint - 1] - currentPosition) / (menuCheckpoints[curPoint - 1] - menuCheckpoints[curPoint]));
 						currentOverlay.setAlpha(0, alpha);
 						nextOverlay.setAlpha(0, 1f - alpha);
-						distance = Math.max(-SCROLL_SPEED, currentPosition - menuCheckpoints[curPoint]);
+						distance = Math.max(-scrollSpeed, currentPosition - menuCheckpoints[curPoint]);
 					} else {
 						float alpha = ((menuCheckpoints[curPoint + 1] - currentPosition) / (menuCheckpoints[curPoint + 1] - menuCheckpoints[curPoint]));
 						currentOverlay.setAlpha(0, alpha);
 						nextOverlay.setAlpha(0, 1f - alpha);
-						distance = Math.max(-SCROLL_SPEED, currentPosition - menuCheckpoints[curPoint]);
+						distance = Math.max(-scrollSpeed, currentPosition - menuCheckpoints[curPoint]);
 					} 
 				} else {
 					// Above this checkpoint the fade is measured against the next one; the last
@@ -473,12 +473,12 @@ public class MainMenu extends GameObject implements VInputListener, ILoadedListe
 						float alpha = ((menuCheckpoints[curPoint + 1] - currentPosition) / (menuCheckpoints[curPoint + 1] - menuCheckpoints[curPoint]));
 						currentOverlay.setAlpha(0, alpha);
 						nextOverlay.setAlpha(0, 1f - alpha);
-						distance = Math.min(SCROLL_SPEED, currentPosition - menuCheckpoints[curPoint]);
+						distance = Math.min(scrollSpeed, currentPosition - menuCheckpoints[curPoint]);
 					} else {
 						float alpha = ((menuCheckpoints[curPoint - 1] - currentPosition) / (menuCheckpoints[curPoint - 1] - menuCheckpoints[curPoint]));
 						currentOverlay.setAlpha(0, alpha);
 						nextOverlay.setAlpha(0, 1f - alpha);
-						distance = Math.min(SCROLL_SPEED, currentPosition - menuCheckpoints[curPoint]);
+						distance = Math.min(scrollSpeed, currentPosition - menuCheckpoints[curPoint]);
 					}
 				}
 				
@@ -546,7 +546,7 @@ public class MainMenu extends GameObject implements VInputListener, ILoadedListe
 		} else if (currentMode == Mode.Main) {
 			if (currentPoint > 0 && !swiped) {
 				// Resets the speed, since a dot tap or home press may have raised it.
-				SCROLL_SPEED = 90f;
+				scrollSpeed = 90f;
 				// Dots exist only for checkpoints 2..7 (dot index = checkpoint - 2). The old dot
 				// dims to 0.3 and the new one brightens to 0.8.
 				if (currentPoint > 1) {
@@ -593,7 +593,7 @@ public class MainMenu extends GameObject implements VInputListener, ILoadedListe
 			val = false;
 		} else if (currentMode == Mode.Main) {
 			if (currentPoint < menuCheckpoints.length - 1 && !swiped) {
-				SCROLL_SPEED = 90f;
+				scrollSpeed = 90f;
 				if (currentPoint > 1) {
 					levelDots[currentPoint - 2].color.z = 0.3f;
 					levelDots[currentPoint - 2].color.y = 0.3f;
@@ -663,7 +663,7 @@ public class MainMenu extends GameObject implements VInputListener, ILoadedListe
 						}
 						// Long jumps scroll faster: half a speed unit per checkpoint skipped, at
 						// least 1×. Example: from checkpoint 2 to 6 gives 90 × 2 = 180 per frame.
-						SCROLL_SPEED = 90f * Math.max(Math.abs(currentPoint - (i + 2)) * 0.5f, 1f);
+						scrollSpeed = 90f * Math.max(Math.abs(currentPoint - (i + 2)) * 0.5f, 1f);
 						currentPoint = i + 2;
 						levelDots[currentPoint - 2].color.z = 0.8f;
 						levelDots[currentPoint - 2].color.y = 0.8f;
@@ -909,7 +909,7 @@ public class MainMenu extends GameObject implements VInputListener, ILoadedListe
 				// Speeds up the jump home by half a unit per checkpoint, at least 1×. Example:
 				// from checkpoint 6 it scrolls at 270 per frame. All dots then dim, since the
 				// title has no dot.
-				SCROLL_SPEED = 90f * Math.max(currentPoint * 0.5f, 1f); currentPoint = 1;
+				scrollSpeed = 90f * Math.max(currentPoint * 0.5f, 1f); currentPoint = 1;
 				
 				currentOverlay.color[0] = backgrounds[currentPoint].color[0]; 
 				currentOverlay.color[1] = backgrounds[currentPoint].color[1]; 
