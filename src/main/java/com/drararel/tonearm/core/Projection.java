@@ -22,10 +22,10 @@ public class Projection {
 	 */
 	public void calculateProjection(Collider collider, VCoord axis) {
 	    //Store our points in an array (x,y) pairs
-        VCoord[] axes = {collider.topLeft, collider.bottomLeft, collider.bottomRight, collider.topRight};
+        VCoord[] points = {collider.topLeft, collider.bottomLeft, collider.bottomRight, collider.topRight};
 
-	    //Calculate initial min and max using our axes points
-        min = axes[0].dotProduct(axis,collider.velX,collider.velY);
+	    //Calculate initial min and max using our points
+        min = points[0].dotProduct(axis,collider.velX,collider.velY);
         // Starting with max equal to min lets the else-if below work. One point cannot be both the
         // new minimum and the new maximum.
         max = min;
@@ -34,9 +34,9 @@ public class Projection {
         double p;
 
         //Iterate through every point, finding out the minimum and maximum projected points
-        for(int i = 1; i < axes.length; i++){
+        for(int i = 1; i < points.length; i++){
             //Project the point along this axis
-            p = axes[i].dotProduct(axis,collider.velX,collider.velY);
+            p = points[i].dotProduct(axis,collider.velX,collider.velY);
 
             //See if this is the minimum
             if (p < min){
