@@ -261,11 +261,11 @@ public class StaticAsset extends GameObject{
     public void setWidths(int instanceNum, float x, float y){
         //Set the scale for our object
         //Scale is calculated based on the sprite size
-        float width = x/sprite.spriteWidth;
-        float height = y/sprite.spriteHeight;
+        float scaleX = x/sprite.spriteWidth;
+        float scaleY = y/sprite.spriteHeight;
 
-        scales[instanceNum].x = width;
-        scales[instanceNum].y = height;
+        scales[instanceNum].x = scaleX;
+        scales[instanceNum].y = scaleY;
 
         updateMatrix = true;
     }

@@ -393,12 +393,12 @@ public class VText extends GameObject
 		// Widths are converted into scale factors relative to a font cell. For example, width 32
 		// with cellWidth 16 gives scale 2. They only take effect the next time updateString()
 		// runs.
-		float gameWidth =  width / this.text.cellWidth;
-		float gameHeight = height / this.text.cellHeight;
+		float scaleX =  width / this.text.cellWidth;
+		float scaleY = height / this.text.cellHeight;
 		
 		// Store widths
-		this.scales[instanceNum].x = gameWidth;
-		this.scales[instanceNum].y = gameHeight;
+		this.scales[instanceNum].x = scaleX;
+		this.scales[instanceNum].y = scaleY;
 	}
 
 	@Override
