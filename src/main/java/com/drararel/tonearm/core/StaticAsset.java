@@ -326,7 +326,7 @@ public class StaticAsset extends GameObject{
         //Allocate a new array
         instances--;
         float tMatrix[] = new float[instances*16];
-        float mvMatrix[] = new float[instances*16];
+        float sMatrix[] = new float[instances*16];
         float rMatrix[] = new float[instances*16];
         float mMatrix[] = new float[instances*16];
         VCoord cordArr[] = new VCoord[instances];
@@ -342,7 +342,7 @@ public class StaticAsset extends GameObject{
                 //Add our current matrix values to our new matrix at the correct position
                 for(int k = 0; k < 16; k++) {
                     tMatrix[j*16+k] = modelMatricies[i*16 + k];
-                    mvMatrix[j*16+k] = scaleMatricies[i*16 + k];
+                    sMatrix[j*16+k] = scaleMatricies[i*16 + k];
                     rMatrix[j*16+k] = rotationMatricies[i*16 + k];
                     mMatrix[j*16+k] = mvpMatricies[i*16 + k];
 
@@ -358,7 +358,7 @@ public class StaticAsset extends GameObject{
             }
         }
         modelMatricies = tMatrix;
-        scaleMatricies = mvMatrix;
+        scaleMatricies = sMatrix;
         rotationMatricies = rMatrix;
         mvpMatricies = mMatrix;
 
