@@ -98,10 +98,10 @@ public class VText extends GameObject
 		short[] drawOrder = { 0, 1, 2, 0, 2, 3 };
 		
 		// Create the buffer
-		ByteBuffer buff2 = ByteBuffer.allocateDirect(drawOrder.length * 2);
+		ByteBuffer indexBytes = ByteBuffer.allocateDirect(drawOrder.length * 2);
 
 		// Fill the buffer
-		indexData = buff2.asShortBuffer();
+		indexData = indexBytes.asShortBuffer();
 		indexData.put(drawOrder);
 		indexData.position(0);
 		
@@ -206,22 +206,22 @@ public class VText extends GameObject
 			}
 			
 			// Create the buffer
-			ByteBuffer buff = ByteBuffer.allocateDirect(data.length*4);
+			ByteBuffer vertexBytes = ByteBuffer.allocateDirect(data.length*4);
 			// OpenGL reads these buffers directly, so they must use the platform's native byte
 			// order.
-			buff.order(ByteOrder.nativeOrder());
+			vertexBytes.order(ByteOrder.nativeOrder());
 			
 			// Create the buffer
-			ByteBuffer buff2 = ByteBuffer.allocateDirect(indxData.length * 2);
-			buff2.order(ByteOrder.nativeOrder());
+			ByteBuffer indexBytes = ByteBuffer.allocateDirect(indxData.length * 2);
+			indexBytes.order(ByteOrder.nativeOrder());
 
 			// Fill the buffer
-			indexData = buff2.asShortBuffer();
+			indexData = indexBytes.asShortBuffer();
 			indexData.put(indxData);
 			indexData.position(0);
 			// The position is left at the end after put(). render() sets it explicitly before each
 			// attribute pointer call.
-			vertexData = buff.asFloatBuffer();
+			vertexData = vertexBytes.asFloatBuffer();
 			vertexData.put(data);
 		}
 	}
