@@ -13,15 +13,15 @@ public interface VInputListener
 	public boolean onTap(float screenX, float screenY);
 	
 	/**
-	 * xMovement and yMovement are passed alongside the current screen position. Returning true
+	 * currentX and currentY are passed alongside where the finger went down. Returning true
 	 * stops later handlers, as with onTap.
 	 */
-	public boolean onMove(float screenX, float screenY, float xMovement, float yMovement);
+	public boolean onMove(float startX, float startY, float currentX, float currentY);
 	
 	/**
-	 * Gets the same movement values as onMove at the moment the finger lifts.
+	 * Gets the same start position as onMove, with the position where the finger lifts.
 	 */
-	public boolean onTouchUp(float screenX, float screenY, float xMovement, float yMovement);
+	public boolean onTouchUp(float startX, float startY, float endX, float endY);
 	
 	public boolean onTouchDown(float screenX, float screenY);
 	
