@@ -26,17 +26,17 @@ public class StaticParticleEmmiter extends GameObject
 	// The maximum amount of time until the next particle can be spawned
 	public float maxTime;
 	
-	// Minimum bound on x created particle position
-	public float minX;
+	// Minimum x speed of a created particle
+	public float minXSpeed;
 	
-	// Maximum bound on x created particle position
-	public float maxX;
+	// Maximum x speed of a created particle
+	public float maxXSpeed;
 	
-	// Minimum bound on y created particle position
-	public float minY;
+	// Minimum starting y speed of a created particle
+	public float minYSpeed;
 	
-	// Maximum bound on y created particle position
-	public float maxY;
+	// Maximum starting y speed of a created particle
+	public float maxYSpeed;
 	
 	// Half Variance on X after particle creation
 	public float xVariance;
@@ -113,8 +113,8 @@ public class StaticParticleEmmiter extends GameObject
 	 * maxTime 1 gives spawn times from 3 to 5.
 	 */
 	public StaticParticleEmmiter(VSprite sprite, int particleCount, float minTime, float maxTime,
-								 float minX, float maxX, float xVarianceRadius,
-								 float minY, float maxY,  float yVarianceRadius, float gravity,
+								 float minXSpeed, float maxXSpeed, float xVarianceRadius,
+								 float minYSpeed, float maxYSpeed,  float yVarianceRadius, float gravity,
 								 float minDecel, float maxDecel, float decelDistance,
 								 float minAccel, float maxAccel, float accelDistance,
 								 float minScale, float maxScale,
@@ -133,10 +133,10 @@ public class StaticParticleEmmiter extends GameObject
 		// Set values
 		this.minTime = minTime;
 		this.maxTime = maxTime;
-		this.minX = minX;
-		this.maxX = maxX;
-		this.minY = minY;
-		this.maxY = maxY;
+		this.minXSpeed = minXSpeed;
+		this.maxXSpeed = maxXSpeed;
+		this.minYSpeed = minYSpeed;
+		this.maxYSpeed = maxYSpeed;
 		
 		this.xVariance = xVarianceRadius;
 		this.yVariance = yVarianceRadius;
@@ -290,8 +290,8 @@ public class StaticParticleEmmiter extends GameObject
 			{
 				// Unlike tick(), the position is pushed forward by xAmount/yAmount * elapsedTime.
 				// The particle therefore appears partway along its path instead of at the emitter.
-				particlePool[i].setValues((float) Math.random() * Math.abs(maxX-minX) + minX, 
-						  				  (float) Math.random() * Math.abs(maxY-minY) + minY, 
+				particlePool[i].setValues((float) Math.random() * Math.abs(maxXSpeed-minXSpeed) + minXSpeed, 
+						  				  (float) Math.random() * Math.abs(maxYSpeed-minYSpeed) + minYSpeed, 
 						  				  (float) Math.random() * Math.abs(maxAccel-minAccel) + minAccel, 
 						  				  (float) Math.random() * Math.abs(maxDecel-minDecel) + minDecel, 
 						  				  accelDistance, 
@@ -368,8 +368,8 @@ public class StaticParticleEmmiter extends GameObject
 						if (!loopParticles)
 							particlesSpawned++;
 
-						particlePool[i].setValues((float) Math.random() * Math.abs(maxX-minX) + minX, 
-								  				  (float) Math.random() * Math.abs(maxY-minY) + minY, 
+						particlePool[i].setValues((float) Math.random() * Math.abs(maxXSpeed-minXSpeed) + minXSpeed, 
+								  				  (float) Math.random() * Math.abs(maxYSpeed-minYSpeed) + minYSpeed, 
 								  				  (float) Math.random() * Math.abs(maxAccel-minAccel) + minAccel, 
 								  				  (float) Math.random() * Math.abs(maxDecel-minDecel) + minDecel, 
 								  				  accelDistance, 
