@@ -11,15 +11,15 @@ public class VSprite extends VRenderable {
 	
 	/**
 	 * This class isn't initialized by hand. VSpriteSheet will do it for us.
-	 * @param path Reference path to this asset
+	 * @param name Reference name of this asset
 	 * @param tID Internal texture ID, assigned by VGLRenderer upon texture upload
-	 * @param u,v,x,y Dimensions of the rectangle on the sheet that this sprite occupies
+	 * @param u1,v1,u2,v2 Dimensions of the rectangle on the sheet that this sprite occupies
 	 */
-	public VSprite(String path, int tID, int textureW, int textureH, float u, float v, float x, float y) {
-		assetName=path;
+	public VSprite(String name, int tID, int textureW, int textureH, float u1, float v1, float u2, float v2) {
+		assetName=name;
 		textureID=tID;
-		spriteWidth=(int)((x-u)*textureW);
-		spriteHeight=(int)((y-v)*textureH);
+		spriteWidth=(int)((u2-u1)*textureW);
+		spriteHeight=(int)((v2-v1)*textureH);
 		
 		// Set up the vertex coordinates
 		vertCoords[0] = new VCoord(0,0);
@@ -28,10 +28,10 @@ public class VSprite extends VRenderable {
 		vertCoords[3] = new VCoord(0,spriteHeight);
 		
 		// Set up the texture coordinates
-		texCoords[0] = new VCoord(u,y);
-		texCoords[1] = new VCoord(x,y);
-		texCoords[2] = new VCoord(x,v);
-		texCoords[3] = new VCoord(u,v);
+		texCoords[0] = new VCoord(u1,v2);
+		texCoords[1] = new VCoord(u2,v2);
+		texCoords[2] = new VCoord(u2,v1);
+		texCoords[3] = new VCoord(u1,v1);
 		
 		// Same layout as VAnimations: five floats per vertex (x, y, z fixed at 1.0, U, V), four
 		// vertices.
