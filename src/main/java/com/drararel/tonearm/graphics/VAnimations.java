@@ -55,8 +55,8 @@ public class VAnimations extends VRenderable implements ITextureCallback {
 	 * pixel sizes. Calling it twice appends a second name and UV entry but rewrites index 0 of the
 	 * size arrays.
 	 */
-	public void setAnimationProperties(String path, String name, int textureId, int sw, int sh, int fps, float[] u){
-		assetName=path;
+	public void setAnimationProperties(String sheetName, String name, int textureId, int sw, int sh, int fps, float[] u){
+		assetName=sheetName;
 		textureID=textureId;
 		sheetHeight=sh;
 		sheetWidth=sw;
