@@ -965,9 +965,7 @@ public final class VAssetLoader {
 			{}
 		}
 
-		String[] data = buf.toString().split(delimitter);
-		
-		return data;
+		return buf.toString().split(delimitter);
 	}
 	// read in a file's data and store it
 	// in a byte[] which gets returned
