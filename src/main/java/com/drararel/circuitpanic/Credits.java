@@ -181,9 +181,9 @@ public class Credits extends GameObject {
 	private void setNextString() {
 		if(creditStrings[creditsIndex].length() > 0) {
 			if(creditStrings[creditsIndex].charAt(1) == 'L') {
-				creditsPool[poolIndex].text = VGLRenderer.nexaLight;
+				creditsPool[poolIndex].font = VGLRenderer.nexaLight;
 			} else {
-				creditsPool[poolIndex].text = VGLRenderer.nexaBold;
+				creditsPool[poolIndex].font = VGLRenderer.nexaBold;
 			}
 			
 			if(creditStrings[creditsIndex].charAt(0) == '1') {

@@ -194,9 +194,9 @@ public class InfoDisplay extends GameObject implements VInputListener {
 							highestTermsIndex--;
 							if(termsStrings[lowestTermsIndex].length() > 0) {
 								if(termsStrings[lowestTermsIndex].charAt(0) == 'L') {
-									termsPool[i].text = VGLRenderer.nexaLight;
+									termsPool[i].font = VGLRenderer.nexaLight;
 								} else {
-									termsPool[i].text = VGLRenderer.nexaBold;
+									termsPool[i].font = VGLRenderer.nexaBold;
 								}
 								termsPool[i].setWidths(0, 25, 30);
 								termsPool[i].setDisplayString(termsStrings[lowestTermsIndex].substring(1));
@@ -235,9 +235,9 @@ public class InfoDisplay extends GameObject implements VInputListener {
 								highestTermsIndex++;
 								if(termsStrings[highestTermsIndex].length() > 0) {
 									if(termsStrings[highestTermsIndex].charAt(0) == 'L') {
-										termsPool[i].text = VGLRenderer.nexaLight;
+										termsPool[i].font = VGLRenderer.nexaLight;
 									} else {
-										termsPool[i].text = VGLRenderer.nexaBold;
+										termsPool[i].font = VGLRenderer.nexaBold;
 									}
 									termsPool[i].setWidths(0, 25, 30);
 									termsPool[i].setDisplayString(termsStrings[highestTermsIndex].substring(1));
@@ -336,9 +336,9 @@ public class InfoDisplay extends GameObject implements VInputListener {
 	private void setNextCreditString() {
 		if(creditStrings[creditsIndex].length() > 0) {
 			if(creditStrings[creditsIndex].charAt(1) == 'L') {
-				creditsPool[creditsPoolIndex].text = VGLRenderer.nexaLight;
+				creditsPool[creditsPoolIndex].font = VGLRenderer.nexaLight;
 			} else {
-				creditsPool[creditsPoolIndex].text = VGLRenderer.nexaBold;
+				creditsPool[creditsPoolIndex].font = VGLRenderer.nexaBold;
 			}
 			if(creditStrings[creditsIndex].charAt(0) == '1') {
 				creditsPool[creditsPoolIndex].setWidths(0, 30, 30);
@@ -446,9 +446,9 @@ public class InfoDisplay extends GameObject implements VInputListener {
 					// displayed.
 					if(termsStrings[i].length() > 0) {
 						if(termsStrings[i].charAt(0) == 'L') {
-							termsPool[i].text = VGLRenderer.nexaLight;
+							termsPool[i].font = VGLRenderer.nexaLight;
 						} else {
-							termsPool[i].text = VGLRenderer.nexaBold;
+							termsPool[i].font = VGLRenderer.nexaBold;
 						}
 						termsPool[i].setWidths(0, 25, 30);
 						termsPool[i].setDisplayString(termsStrings[i].substring(1));

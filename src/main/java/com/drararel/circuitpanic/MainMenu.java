@@ -1534,7 +1534,7 @@ public class MainMenu extends GameObject implements VInputListener, ILoadedListe
 				tutorialSkip.removeFromWorld = true;
 				// Turns the prompt into a notice by changing font and text. The tutorial stays off
 				// from then on through the config flag.
-				tutorialTextTop.text = VGLRenderer.nexaBold;
+				tutorialTextTop.font = VGLRenderer.nexaBold;
 				tutorialTextTop.setWidths(0, 70f, 80f);
 				tutorialTextTop.setDisplayString("The tutorial can be played");
 				tutorialTextBottom.setDisplayString("in the settings menu");

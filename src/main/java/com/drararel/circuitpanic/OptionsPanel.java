@@ -1487,7 +1487,7 @@ public class OptionsPanel extends GameObject {
 				// so a partial last page shows fewer lines.
 				if(i < AchievementManager.achievementsPerCategory[underlinePosition] - ((achievementPage - 1) * 6)) {
 					if(Game.achievementManager.achievementsCompleted[startIndex + i]) {
-						cheevoText[i].text = VGLRenderer.nexaBold;
+						cheevoText[i].font = VGLRenderer.nexaBold;
 						// The first completed row reuses instance 0; later ones add instances at
 						// the same row height as their text.
 						if(achievementChecks.visible) {
@@ -1497,7 +1497,7 @@ public class OptionsPanel extends GameObject {
 							achievementChecks.setPosition(0, 225, 350 - (i * 45), 0);
 						}
 					} else {
-						cheevoText[i].text = VGLRenderer.nexaLight;
+						cheevoText[i].font = VGLRenderer.nexaLight;
 					}
 					
 					cheevoText[i].setWidths(0, 45, 45);

@@ -33,7 +33,7 @@ public class UnlockBanner extends StaticAsset {
 			bannerText.color = new VCoord(0.06f,0.36f,0.39f);
 		// The sprite is scaled to 1.2 times the text length and the text cell height. For example,
 		// a text 300 units long gives a width of 360.
-		setWidths(0, (banner.spriteWidth*(bannerText.getLength(strToDisplay)/banner.spriteWidth)*1.2f), banner.spriteHeight*((bannerText.text.cellHeight*bannerText.scales[0].y)/banner.spriteHeight)*1.2f);
+		setWidths(0, (banner.spriteWidth*(bannerText.getLength(strToDisplay)/banner.spriteWidth)*1.2f), banner.spriteHeight*((bannerText.font.cellHeight*bannerText.scales[0].y)/banner.spriteHeight)*1.2f);
 		// The banner starts just below the bottom edge, with its centre half its scaled height
 		// under y 0.
 		setPosition(0, 640, -(sprite.spriteHeight/2.0f)*scales[0].y, layer);

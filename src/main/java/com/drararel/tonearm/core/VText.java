@@ -36,7 +36,7 @@ public class VText extends GameObject
 	// Matrix to offset the position of the sprite on screen
 	public float[] offsetMatrix;
 	// Reference to the current font to be used
-	public GLText text;
+	public GLText font;
 	// Vertex buffer for the characters being displayed
 	FloatBuffer vertexData;
 	// Index buffer for the order in which characters are rendered
@@ -60,7 +60,7 @@ public class VText extends GameObject
 		srMatrix = new float[16];
 		scaleOffsetMatrix = new float[16];
 		offsetMatrix = new float[16];
-		text = font;
+		this.font = font;
 		
 		scaleMatricies = new float[16];
 		rotationMatricies = new float[16];
@@ -130,9 +130,9 @@ public class VText extends GameObject
 			// Measure the complete length of the string
 			float len = getLength(value);
 			// The height of the character within the cell
-			float chrHeight = text.cellHeight * scales[0].y;
+			float chrHeight = font.cellHeight * scales[0].y;
 			// The width of the character within the cell
-			float chrWidth = text.cellWidth * scales[0].x;
+			float chrWidth = font.cellWidth * scales[0].x;
 			// The starting x offset needs to take into account padding (if applied)
 			// as well as the text length so the text is centred
 			float x = locations[0].x - len/2 + chrWidth/2 - (xPadding * scales[0].x);
@@ -165,35 +165,35 @@ public class VText extends GameObject
 				data[(i*20) + 1] = 0 - (chrHeight/2);
 				data[(i*20) + 2] = 1;
 				
-				data[(i*20) + 3] = this.text.charRgn[c].u1;
-				data[(i*20) + 4] = this.text.charRgn[c].v2;
+				data[(i*20) + 3] = this.font.charRgn[c].u1;
+				data[(i*20) + 4] = this.font.charRgn[c].v2;
 				
 				// 2nd Vertex
 				data[(i*20) + 5] = (chrWidth/2) + letterX;
 				data[(i*20) + 6] = 0 - (chrHeight/2);
 				data[(i*20) + 7] = 1;
 				
-				data[(i*20) + 8] = this.text.charRgn[c].u2;
-				data[(i*20) + 9] = this.text.charRgn[c].v2;
+				data[(i*20) + 8] = this.font.charRgn[c].u2;
+				data[(i*20) + 9] = this.font.charRgn[c].v2;
 				
 				// 3rd Vertex
 				data[(i*20) + 10] = (chrWidth/2) + letterX;
 				data[(i*20) + 11] = 0 + (chrHeight/2);
 				data[(i*20) + 12] = 1;
 				
-				data[(i*20) + 13] = this.text.charRgn[c].u2;
-				data[(i*20) + 14] = this.text.charRgn[c].v1;
+				data[(i*20) + 13] = this.font.charRgn[c].u2;
+				data[(i*20) + 14] = this.font.charRgn[c].v1;
 				
 				// 4th Vertex
 				data[(i*20) + 15] = letterX - (chrWidth/2);
 				data[(i*20) + 16] = 0 + (chrHeight/2);
 				data[(i*20) + 17] = 1;
 				
-				data[(i*20) + 18] = this.text.charRgn[c].u1;
-				data[(i*20) + 19] = this.text.charRgn[c].v1;
+				data[(i*20) + 18] = this.font.charRgn[c].u1;
+				data[(i*20) + 19] = this.font.charRgn[c].v1;
 				
 				// Increase the distance of the next character
-				letterX += (text.charWidths[c] + text.spaceX) * scales[0].x;
+				letterX += (font.charWidths[c] + font.spaceX) * scales[0].x;
 				
 				// Index data for the two triangles of this character
 				indxData[(i*6)+0] = (short) ((i*4)+0);
@@ -237,7 +237,7 @@ public class VText extends GameObject
 		for (int i = 0; i < this.queuedString.length(); i ++)
 		{
 			// Add the width of the character plus the gap
-			ret += (text.getCharWidth(this.queuedString.charAt(i)) + text.spaceX) * scales[0].x;
+			ret += (font.getCharWidth(this.queuedString.charAt(i)) + font.spaceX) * scales[0].x;
 		}
 		
 		return ret;
@@ -254,7 +254,7 @@ public class VText extends GameObject
 		for (int i = 0; i < str.length(); i ++)
 		{
 			// Add the width of the character plus the gap
-			ret += (text.getCharWidth(str.charAt(i)) + text.spaceX) * scales[0].x;
+			ret += (font.getCharWidth(str.charAt(i)) + font.spaceX) * scales[0].x;
 			
 		}
 		
@@ -264,7 +264,7 @@ public class VText extends GameObject
 	@Override
 	public void render() 
 	{
-		if (text.textureId != -1 && visible)
+		if (font.textureId != -1 && visible)
 		{
 			if (this.newText)
 			{
@@ -277,11 +277,11 @@ public class VText extends GameObject
 			
 			if (vertexData != null)
 			{
-				if (VGLRenderer.boundTexture != text.textureId)
+				if (VGLRenderer.boundTexture != font.textureId)
 				{
 					GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
-					GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, text.textureId);
-					VGLRenderer.boundTexture = text.textureId;
+					GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, font.textureId);
+					VGLRenderer.boundTexture = font.textureId;
 				}
 				
 				// Enable use of texture coordinate data
@@ -342,7 +342,7 @@ public class VText extends GameObject
 		this.locations[instanceNum].z = layer;
 		
 		// Work out the starting x offset with respect to text length
-		float xOffset = x - getLength()/2 + (this.text.cellWidth * scales[0].x)/2 - (xPadding * scales[0].x);
+		float xOffset = x - getLength()/2 + (this.font.cellWidth * scales[0].x)/2 - (xPadding * scales[0].x);
 		
 		// Move the model matrix to the new location at the correct z location
 		Matrix.translateM(modelMatricies, instanceNum*16, identityMatrix, 0, xOffset, y, layer / 10f);
@@ -393,8 +393,8 @@ public class VText extends GameObject
 		// Widths are converted into scale factors relative to a font cell. For example, width 32
 		// with cellWidth 16 gives scale 2. They only take effect the next time updateString()
 		// runs.
-		float scaleX =  width / this.text.cellWidth;
-		float scaleY = height / this.text.cellHeight;
+		float scaleX =  width / this.font.cellWidth;
+		float scaleY = height / this.font.cellHeight;
 		
 		// Store widths
 		this.scales[instanceNum].x = scaleX;
