@@ -71,7 +71,8 @@ public class MenuJobsTest {
 		// sound; the Suburbia icon opens its level selection (past the first-time tutorial prompt)
 		GameHost.swipe(900, 300, 300, 300);
 		assertTrue(GameHost.runUntil(() -> MainMenu.currentPosition == MainMenu.menuCheckpoints[3], 5));
-		GameHost.tap(640, 340);
+		// The popup shows for 2 s of the game's time: read it before the game goes on
+		GameHost.touch(640, 340, 640, 340);
 		assertTrue(MainMenu.starCountBox.visible);
 		assertEquals("10", MainMenu.starsRemaining.queuedString);
 		assertTrue(HostSoundPool.wasPlayed("sfx/menu/No Select.ogg"));
